@@ -1,0 +1,24 @@
+package com.lanrelix.dvt.base
+
+import com.lanrelix.dvt.entity.DvtDeviceEntity
+import com.lanrelix.dvt.entity.DvtProEnum
+
+object DConstant {
+
+    /**
+     * Each fixed device IP maps to a vendor proName. The list is mutable and shared by everything
+     * that reads DConstant.
+     */
+    val DEVICE_LIST = mutableListOf(
+        DvtDeviceEntity("192.168.1.1").apply {
+            proName = DvtProEnum.JIELI.proName
+        },
+        DvtDeviceEntity("192.168.169.1").apply {
+            proName = DvtProEnum.YIZHI.proName
+        }
+    )
+    val LOCAL_ROOT_PATH = "dvt"
+    val LOCAL_SNAP_ROOT = "snap"
+
+    val LOCAL_CONVERTER_ROOT = "converter"
+}

@@ -1,0 +1,5 @@
+package com.lanrelix.dvt.jieli.device.cmd;
+
+public interface IObserver<T> {
+    void onCommand(T cmd);
+}

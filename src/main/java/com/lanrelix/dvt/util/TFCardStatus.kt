@@ -1,0 +1,6 @@
+package com.lanrelix.dvt.util
+
+data class TFCardStatus(
+    val isTFOnline :Boolean,
+    val tfStatusMessage :String
+)

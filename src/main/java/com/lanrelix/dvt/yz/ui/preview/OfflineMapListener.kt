@@ -1,0 +1,11 @@
+package com.lanrelix.dvt.yz.ui.preview
+
+import com.baidu.mapapi.map.offline.MKOfflineMapListener
+
+class OfflineMapListener : MKOfflineMapListener {
+    /**
+     * Offline map state events are deliberately ignored.
+     */
+    override fun onGetOfflineMapState(p0: Int, p1: Int) {
+    }
+}

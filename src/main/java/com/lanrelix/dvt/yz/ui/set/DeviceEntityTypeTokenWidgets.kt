@@ -1,0 +1,10 @@
+package com.lanrelix.dvt.yz.ui.set
+
+import com.google.gson.reflect.TypeToken
+import com.lanrelix.dvt.entity.DvtDeviceEntity
+
+/**
+ * The subclass keeps DvtDeviceEntity as a generic type that Gson can read at runtime.
+ */
+class DeviceEntityTypeTokenWidgets : TypeToken<DvtDeviceEntity>() {
+}

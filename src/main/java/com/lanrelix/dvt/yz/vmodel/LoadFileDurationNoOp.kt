@@ -1,0 +1,8 @@
+package com.lanrelix.dvt.yz.vmodel
+
+private object LoadFileDurationNoOp : () -> Unit {
+    /**
+     * Calling it has no effect, so it stands as an empty callback.
+     */
+    override fun invoke() { /* no-op */ }
+}

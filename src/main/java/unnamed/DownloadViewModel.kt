@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Declares no members, so it adds nothing to ViewModel.
+ */
+class DownloadViewModel : ViewModel()
