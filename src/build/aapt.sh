@@ -7,7 +7,7 @@ cd "$(dirname "$0")/../.."
 T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-x $T/generated-sources/r
-pkgs=com.jieli.stream.dv
+pkgs=com.jieli.stream.dv:com.fenvoza.zbasemodule:com.lihang:com.lxj.xpopup
 resdirs=()
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar); x=$T/aar-x/$name
@@ -42,7 +42,7 @@ for aar in $T/aar/*.aar; do
   fi
   if [ -d "$x/res" ] && [ -s "$x/R.txt" ]; then
     resdirs+=(-S "$x/res")
-    pkg=$(perl -ne 'print $1 if /package="([^"]+)"/' "$x/AndroidManifest.xml")
+    pkg=$(perl -0ne 'print $1 if /package="([^"]+)"/' "$x/AndroidManifest.xml")
     pkgs="$pkgs:$pkg"
   fi
 done
