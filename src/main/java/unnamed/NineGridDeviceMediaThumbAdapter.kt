@@ -45,11 +45,11 @@ class NineGridDeviceMediaThumbAdapter(items: List<MediaGroup>, context: Context)
     private var mediaGroupItems = items.toMutableList()
 
     interface OnSelectionChangeListener {
-        fun onSelectionChanged(info: FileInfo?)
+        fun onSelectionChanged(info: FileInfo)
     }
 
     interface OnItemClickListener {
-        fun onItemClickListener(fileInfo: FileInfo?)
+        fun onItemClickListener(fileInfo: FileInfo)
     }
 
     companion object {
@@ -182,7 +182,7 @@ class NineGridDeviceMediaThumbAdapter(items: List<MediaGroup>, context: Context)
                 // In edit mode a tap reports the file for selection instead of opening it.
                 selectionListener?.onSelectionChanged(fileInfo)
             } else {
-                mOnItemClickListener?.onItemClickListener(item.data as FileInfo?)
+                mOnItemClickListener?.onItemClickListener(item.data as FileInfo)
             }
         })
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.jieli.bean.MediaGroup
 import com.lanrelix.dvt.jieli.util.Dbug
 import com.lanrelix.dvt.jieli.util.FileUtil
@@ -99,7 +100,7 @@ class NineGridThumbAdapter :
         // Each cell is a quarter of the screen width after 36dp is taken off. For example, a
         // 1080px screen at density 3 gives (1080 - 108) / 4 = 243px. This runs before the null
         // check, so empty cells keep the same size.
-        layoutParams.height = (UIUtils.screenWidth - UIUtils.dp2px(36f)) / 4
+        layoutParams.height = (UIUtils.getScreenWidth() - UIUtils.dp2px(36f)) / 4
         rlRoot.layoutParams = layoutParams
         // A cell without data gets only its height; nothing else is bound.
         if (item.data == null) {
@@ -174,7 +175,7 @@ class NineGridThumbAdapter :
      * 全选或全不选所有Item
      */
     fun selectAllItems(isAllSelect: Boolean) {
-        val allItems = getData()
+        val allItems = data
         for (item in allItems) {
             if (item.data is YZFileInfoBean) {
                 //重置所有媒体的状态
@@ -192,7 +193,7 @@ class NineGridThumbAdapter :
      * 取消选中所有Item
      */
     fun resetAllItems(){
-        val allItems = getData()
+        val allItems = data
         for (item in allItems) {
             if (item.data is YZFileInfoBean) {
                 //重置所有媒体的状态
@@ -209,7 +210,7 @@ class NineGridThumbAdapter :
      * @return MutableList<YZFileInfoBean>
      */
     fun getAllFileItems():MutableList<YZFileInfoBean>{
-        val allItems = getData()
+        val allItems = data
         val forbs=ArrayList<YZFileInfoBean>()
         for (item in allItems) {
             if (item.data is YZFileInfoBean) {
@@ -235,7 +236,7 @@ class NineGridThumbAdapter :
      * @return MutableList<YZFileInfoBean>
      */
     fun getSelectItems(): MutableList<YZFileInfoBean> {
-        val allItems = getData()
+        val allItems = data
         val selectItems = ArrayList<YZFileInfoBean>()
         for (item in allItems) {
             if (item.data is YZFileInfoBean) {
@@ -330,7 +331,7 @@ class NineGridThumbAdapter :
     private fun covertImage(img: ImageView, fileInfo: YZFileInfoBean) {
         val uriInfo = UriInfo()
         uriInfo.key = fileInfo.generateKey()
-        val url = "http://192.168.169.1/app/getthumbnail?file=${fileInfo.name}"
+        val url = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=${fileInfo.name}")
         // With an empty name only the placeholder is shown and no load is started; the tag is not
         // updated.
         if (fileInfo.name.isEmpty()) {

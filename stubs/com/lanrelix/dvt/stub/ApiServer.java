@@ -104,7 +104,7 @@ public class ApiServer {
         appVersion.put("versionIndex", versionIndex);
         appVersion.put("downloadUrl", apiPath + "files/app.apk");
         appVersion.put("platform", "Android");
-        appVersion.put("isUpdate", force ? "1" : "0");
+        appVersion.put("isUpdate", force ? "Y" : "N");
         appVersion.put("createTime", "2024-01-01 00:00:00");
         appVersion.put("remark", "Version " + versionName);
         appVersion.put("isActive", "1");

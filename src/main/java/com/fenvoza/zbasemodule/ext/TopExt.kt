@@ -83,6 +83,9 @@ fun toast(str: String?) {
     }
 }
 
+@JvmName("toastText")
+fun String.toast() = toast(this)
+
 /**
  * 判断是不是手机号
  */

@@ -10,7 +10,7 @@ import com.fenvoza.zbasemodule.base.BaseApp
 object UIUtils {
 
     fun getContext(): Context {
-        return BaseApp.context
+        return BaseApp.getContext()
     }
 
     fun getResource(): Resources {

@@ -30,6 +30,7 @@ inline fun <T> Activity.onResult(
             // Error never reaches a callback here; its message is only shown as a toast.
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 /**
@@ -51,6 +52,7 @@ inline fun <T> Activity.onEmpty(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -72,6 +74,7 @@ inline fun <T> Activity.onEmpty(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -92,6 +95,7 @@ inline fun <T> Activity.onResult(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -113,6 +117,7 @@ inline fun <T> Activity.onSuccess(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -131,6 +136,7 @@ inline fun <T> Activity.onSResult(
             // instead of reaching onError. A Fail result is dropped without a toast.
             onError(result.error.errorMsg!!)
         }
+        else -> {}
     }
 }
 
@@ -152,6 +158,7 @@ inline fun <T> Activity.onSResult(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -194,6 +201,7 @@ inline fun <T> Fragment.onResult(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 /**
@@ -218,6 +226,7 @@ inline fun <T> Fragment.onResultToken(
         is ViewState.TokenError->{
             onTokenError()
         }
+        else -> {}
     }
 }
 /**
@@ -236,6 +245,7 @@ inline fun <T> Fragment.onResult(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -259,6 +269,7 @@ inline fun <T> Fragment.onListResponse(
             // errorMsg is asserted non-null; a null message throws NullPointerException.
             onFailOrError(result.error.errorMsg!!)
         }
+        else -> {}
     }
 }
 
@@ -283,6 +294,7 @@ inline fun <T> Fragment.onEmpty(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -304,6 +316,7 @@ inline fun <T> Fragment.onEmpty(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }
 
@@ -324,6 +337,7 @@ inline fun <T> Fragment.onSResult(
             // onError runs.
             onError(result.error.errorMsg!!)
         }
+        else -> {}
     }
 }
 
@@ -342,5 +356,6 @@ inline fun <T> Fragment.onSResult(
         is ViewState.Error -> {
             toast(result.error.errorMsg)
         }
+        else -> {}
     }
 }

@@ -8,5 +8,5 @@ import java.io.Serializable
 data class DvtConfigDataEntity(
     val video: List<DvtConfigItemEntity>,
     val advanced: List<DvtConfigItemEntity>,
-    val parking: List<DvtConfigItemEntity>
+    val parking: MutableList<DvtConfigItemEntity>
 ) : Serializable

@@ -3,6 +3,7 @@ package com.lanrelix.dvt.ext
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.jieli.bean.FileInfo
 import com.lanrelix.dvt.jieli.tool.ClientManager
 import com.lanrelix.dvt.jieli.util.AppUtils
@@ -70,7 +71,7 @@ object FileInfoImageCoverExt {
                     }
                     return
                 }
-                img.loadWithHolder("http://192.168.169.1/app/getthumbnail?file="+fileInfo.name, if (fileInfo.isVideo) R.drawable.video_placeholder else R.drawable.pic_placeholder)
+                img.loadWithHolder(NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file="+fileInfo.name), if (fileInfo.isVideo) R.drawable.video_placeholder else R.drawable.pic_placeholder)
                 }
             }
         }else{

@@ -28,20 +28,20 @@ class DvtVModel : ZViewModel() {
      * Shared by the service agreement, usage tip and privacy agreement calls. If several are in
      * flight, observers see whichever result arrives last.
      */
-    val agreementResult = MutableLiveData<ViewState<BaseBean<String?>?>>()
-    val problemTypeResult = MutableLiveData<ViewState<List<DvtProblemTypeEntity>?>>()
-    val actionResult = MutableLiveData<ViewState<BaseBean<Any?>?>>()
-    val configResult = MutableLiveData<ViewState<DvtConfigEntity?>>()
-    val mAppVersionResult = MutableLiveData<ViewState<DvtAppVersionEntity?>>()
-    val mDeviceInfoResult = MutableLiveData<ViewState<BaseBean<Any?>?>>()
-    val mDeviceCapabilityResult = MutableLiveData<ViewState<BaseBean<Any?>?>>()
-    val mYZSdInfoResult = MutableLiveData<ViewState<YZSDInfoBean?>>()
+    val agreementResult = MutableLiveData<ViewState<BaseBean<String?>>>()
+    val problemTypeResult = MutableLiveData<ViewState<List<DvtProblemTypeEntity>>>()
+    val actionResult = MutableLiveData<ViewState<BaseBean<Any?>>>()
+    val configResult = MutableLiveData<ViewState<DvtConfigEntity>>()
+    val mAppVersionResult = MutableLiveData<ViewState<DvtAppVersionEntity>>()
+    val mDeviceInfoResult = MutableLiveData<ViewState<BaseBean<Any?>>>()
+    val mDeviceCapabilityResult = MutableLiveData<ViewState<BaseBean<Any?>>>()
+    val mYZSdInfoResult = MutableLiveData<ViewState<YZSDInfoBean>>()
     /**
      * Reset and SD format both report here, so an observer cannot tell which action a state
      * belongs to.
      */
-    val mYZActionResult = MutableLiveData<ViewState<BaseBean<Any?>?>>()
-    val mCoalResult = MutableLiveData<ViewState<BaseBean<Any?>?>>()
+    val mYZActionResult = MutableLiveData<ViewState<BaseBean<Any?>>>()
+    val mCoalResult = MutableLiveData<ViewState<BaseBean<Any?>>>()
 
 
     fun yzReset() {

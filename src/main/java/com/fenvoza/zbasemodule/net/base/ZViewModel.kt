@@ -13,11 +13,11 @@ open class ZViewModel: ViewModel() {
     fun <T> launchWork(result: Result<BaseBean<T>>, viewState: MutableLiveData<ViewState<T>>) {
         // Exactly one of isSuccess and isFailure is true, so only one branch runs.
         if (result.isSuccess) {
-            paresResult(viewState, result.getOrThrow())
+            viewState.paresResult(result.getOrThrow())
         }
         if (result.isFailure) {
             result.exceptionOrNull()?.let {
-                paresException(viewState, it)
+                viewState.paresException(it)
             }
         }
     }
@@ -25,11 +25,11 @@ open class ZViewModel: ViewModel() {
     //这里对结果解析
     fun <T> launchSpecialWork(result: Result<T>, viewState: MutableLiveData<ViewState<T>>) {
         if (result.isSuccess) {
-            paresResult(viewState, result.getOrThrow())
+            viewState.paresResult(result.getOrThrow())
         }
         if (result.isFailure) {
             result.exceptionOrNull()?.let {
-                paresException(viewState, it)
+                viewState.paresException(it)
             }
         }
     }

@@ -96,7 +96,7 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
     var isVideoConverting = false
     var covertLoading: LoadingPopupView? = null
     var mAdapter: LocalVideoItemAdapter? = null
-    private var delArray = mutableListOf<FileInfo>()
+    var delArray = mutableListOf<FileInfo>()
 
     /**
      * MSG_PLAYER_STATE refreshes the controls 100 ms after a play or pause request, once the
@@ -141,7 +141,7 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
         intent.getBundleExtra("key_data")?.let {
             val bigFileInfoArrayBinder =
                 it.getBinder("path_list") as BigFileInfoArrayBinder
-            fileArray = bigFileInfoArrayBinder.data
+            fileArray = bigFileInfoArrayBinder.data.toMutableList()
             filePos = bigFileInfoArrayBinder.pos
         }
 
@@ -277,7 +277,7 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
 
         binding.txtEdit.click {
             nowFileInfo?.let {
-                checkAllStoragePermission(isOnPermission = {
+                checkAllStoragePermission(action = {
                     startTrimActivity(Uri.fromFile(File(it.path)))
                 })
             }
@@ -322,7 +322,7 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
 
     private fun videoCrop() {
         // The file is converted to MP4 first, and the editor receives the converted copy.
-        checkAllStoragePermission(isOnPermission = {
+        checkAllStoragePermission(action = {
             pauseVideo()
             showLoading()
             lifecycleScope.launch {
@@ -608,9 +608,9 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
                     ).show()
             } else {
                 checkDvrPermission(
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    isOnPermission = {
+                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION),
+                    action = {
                         binding.fMapContainer.visible()
                         binding.flMapOpen.gone()
                         binding.flSpeed.visible()

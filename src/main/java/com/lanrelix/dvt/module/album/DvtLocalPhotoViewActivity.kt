@@ -73,7 +73,7 @@ class DvtLocalPhotoViewActivity: DVTBaseActivity<ActivityDvtPhotoViewBinding>(),
         // handlers find thumbAdapter null.
         intent.getBundleExtra("key_data")?.apply {
             val binder=getBinder("path_list")  as BigFileInfoArrayBinder
-            fileArray= binder.data
+            fileArray= binder.data.toMutableList()
             nowPos = binder.pos
             isLocal = binder.isLocal
             if (isLocal){

@@ -59,7 +59,7 @@ class LocalAlbumEditDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItemC
         arguments?.let {
             var fileGroups = it.getBinder(KEY_PATH) as BigFileInfoArrayBinder
             isImage = it.getBoolean("isImage")
-            updateUI(fileGroups.getData())
+            updateUI(fileGroups.data)
         }
         return binding.root
     }
@@ -275,7 +275,7 @@ class LocalAlbumEditDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItemC
         // 设置 OnSelectionChangeListener
         mAdapter.setOnSelectionChangeListener(this)
         mAdapter.setOnItemClickListener(this)
-        mAdapter.setEditMode(true)
+        mAdapter.isEditMode = true
         // Four columns. Headers take all four spans, so every date starts a new row.
         val gridLayoutManager = GridLayoutManager(context, 4)
         binding.recycle.layoutManager = gridLayoutManager
@@ -296,7 +296,7 @@ class LocalAlbumEditDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItemC
         // parent fragment is then told the dialog is closed.
         mAdapter.resetAllItems()
         super.dismiss()
-        (parentFragment as? LocalAlbumTypeFragment)?.setDialogShowing(false)
+        (parentFragment as? LocalAlbumTypeFragment)?.isDialogShowing = false
     }
 
     private fun updateUI(list: List<FileInfo>) {

@@ -73,7 +73,7 @@ class LocalAlbumMainFragment : DVTBaseFragment<FragmentDvtLocalAlbumBinding>(), 
             setupObservers()
 
             // Registered only after viewModel is assigned, since onEvent dereferences it.
-            eventBusRegister()
+            eventBusRegister(this@LocalAlbumMainFragment)
         }
     }
 
@@ -178,7 +178,7 @@ class LocalAlbumMainFragment : DVTBaseFragment<FragmentDvtLocalAlbumBinding>(), 
 
     override fun onDestroy() {
         // Pairs with the registration in initWidgets.
-        eventBusUnregister()
+        eventBusUnregister(this)
         super.onDestroy()
     }
 }

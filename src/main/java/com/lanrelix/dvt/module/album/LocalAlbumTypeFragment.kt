@@ -209,7 +209,7 @@ class LocalAlbumTypeFragment :
             return
         }
         // 检查是否是当前type的事件
-        if (type == event.getCurrentType().toString()) {
+        if (type == event.currentType.toString()) {
             showEditDialog()
             // Only cleared from outside this class. Until then, every edit event is ignored.
             isDialogShowing = true

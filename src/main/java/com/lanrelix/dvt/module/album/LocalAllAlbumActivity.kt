@@ -58,7 +58,7 @@ class LocalAllAlbumActivity : DVTBaseActivity<ActivityLocalAllAblumBinding>() {
         binding.txtTitle.text = UIUtils.getString(R.string.tab_gallery)
         // The tabs, listeners, viewModel and EventBus registration are all set up only inside this
         // callback. Until it runs, touching the lateinit viewModel throws.
-        checkStoragePermission(this) {
+        checkStoragePermission {
             // The "key" extra picks the starting tab, defaulting to 0 (video).
             currentItem = intent?.getIntExtra("key", 0) ?: 0
             binding.tvSelect.setOnClickListener {
@@ -76,7 +76,7 @@ class LocalAllAlbumActivity : DVTBaseActivity<ActivityLocalAllAblumBinding>() {
             viewModel = ViewModelProvider(this, vmFactory)[LocalAlbumViewModel::class.java]
             initTabLayout()
             // Registered last, so count events only arrive once the tabs and viewModel exist.
-            eventBusRegister()
+            eventBusRegister(this@LocalAllAlbumActivity)
         }
     }
 
@@ -196,7 +196,7 @@ class LocalAllAlbumActivity : DVTBaseActivity<ActivityLocalAllAblumBinding>() {
 
     override fun onDestroy() {
         // Unregistered before super so no MAIN-thread event reaches a destroyed binding.
-        eventBusUnregister()
+        eventBusUnregister(this)
         super.onDestroy()
     }
 }

@@ -16,7 +16,7 @@ internal class SaveToAlbumAction(private val activity: DVTLocalPlayerActivity) :
     override suspend fun invoke(scope: CoroutineScope) {
         // Nothing to save when no file is selected
         activity.nowFileInfo?.let { fileInfo ->
-            checkAllStoragePermission(activity) {
+            activity.checkAllStoragePermission {
                 activity.pauseVideo()
                 // An empty path skips conversion and the album insert, and no toast is shown.
                 if (!TextUtils.isEmpty(fileInfo.path)) {

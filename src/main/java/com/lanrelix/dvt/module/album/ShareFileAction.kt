@@ -19,7 +19,7 @@ internal class ShareFileAction(private val activity: DVTLocalPlayerActivity) : (
         activity.lifecycleScope.launch(Dispatchers.IO) {
             // Nothing to share when no file is selected
             activity.nowFileInfo?.let { fileInfo ->
-                checkAllStoragePermission(activity) {
+                activity.checkAllStoragePermission {
                     activity.pauseVideo()
                     // An empty path skips both conversion and sharing with no message.
                     if (!TextUtils.isEmpty(fileInfo.path)) {

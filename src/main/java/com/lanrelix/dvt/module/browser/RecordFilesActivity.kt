@@ -68,7 +68,7 @@ class RecordFilesActivity : DVTBaseActivity<ActivityRecordFilesBinding>() {
             EventBus.getDefault().post(
                 EditModeStateEvent(
                     currentEditMode,
-                    (viewPageAdapter.getItem(0) as NineGridFragment).getCheckedType((viewPageAdapter.getItem(0) as NineGridFragment).currentItem)
+                    (viewPageAdapter.getItem(0) as NineGridFragment).getCheckedType((viewPageAdapter.getItem(0) as NineGridFragment).getCurrentItem())
                         ?: ""
                 )
             )
@@ -257,7 +257,7 @@ class RecordFilesActivity : DVTBaseActivity<ActivityRecordFilesBinding>() {
         // On page 1 in landscape, back only leaves full screen and keeps the activity open.
         if (1 == binding.containerViewPager.currentItem) {
             val playbackFragment = fragmentList[binding.containerViewPager.currentItem] as DvtPlaybackLineFragment
-            if (!playbackFragment.isPortrait) {
+            if (!playbackFragment.isPortrait()) {
                 playbackFragment.quitFullScreen()
                 return
             }

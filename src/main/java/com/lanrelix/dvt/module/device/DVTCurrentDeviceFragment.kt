@@ -75,7 +75,7 @@ class DVTCurrentDeviceFragment : DVTBaseFragment<FragmentDvtDeviceListBinding>()
             .statusBarDarkFont(true, 0.2f)
             .navigationBarColor(R.color.bg_white).init()
         changeModel()
-        eventBusRegister()
+        eventBusRegister(this)
 
         binding.apply {
             lHomeTop.lTop.setBackgroundResource(R.mipmap.home_ico_bg)
@@ -379,7 +379,7 @@ class DVTCurrentDeviceFragment : DVTBaseFragment<FragmentDvtDeviceListBinding>()
     }
 
     override fun onDestroy() {
-        eventBusUnregister()
+        eventBusUnregister(this)
         // Only uiScope is cancelled here. Work started in lifecycleScope follows the fragment
         // lifecycle on its own.
         uiScope.cancel()

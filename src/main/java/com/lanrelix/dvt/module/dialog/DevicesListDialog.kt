@@ -67,7 +67,7 @@ class DevicesListDialog : BaseDialogFragment() {
         // online status.
         mWifiHelper = WifiHelper.getInstance(requireContext())
         mApplication = requireActivity().application as MainApplication
-        binding.lHomeTop.txtLeft.visible().text = UIUtils.getString(R.string.menu_clean)
+        binding.lHomeTop.txtLeft.apply { visible() }.text = UIUtils.getString(R.string.menu_clean)
         binding.lHomeTop.txtLeft.click {
             XPopup.Builder(requireContext())
                 .asCustom(
@@ -88,7 +88,7 @@ class DevicesListDialog : BaseDialogFragment() {
                     }).show()
         }
 
-        binding.lHomeTop.ivRight.visible().setImageResource(R.drawable.drawable_ico_dialog_close)
+        binding.lHomeTop.ivRight.apply { visible() }.setImageResource(R.drawable.drawable_ico_dialog_close)
         binding.lHomeTop.ivRight.setOnClickListener {
             dismiss()
         }
@@ -121,7 +121,7 @@ class DevicesListDialog : BaseDialogFragment() {
                 else -> {
                     // The tapped device is stored as JSON as the current device before the event
                     // is posted, so listeners read the new selection.
-                    MMKVUtils.setCurrentDevice(deviceAdapter.getItem(position).toJson())
+                    MMKVUtils.currentDevice = deviceAdapter.getItem(position).toJson()
                     eventPost(DeviceUpdateEvent())
                     dismiss()
                 }
@@ -133,7 +133,7 @@ class DevicesListDialog : BaseDialogFragment() {
     }
 
     public fun loadDevice() {
-        val localEntities = MMKVUtils.getLocalDevices()
+        val localEntities = MMKVUtils.localDevices
         // A TypeToken keeps the generic element type, which a plain List class would lose to
         // erasure.
         val dvtDeviceEntityType = object : TypeToken<List<DvtDeviceEntity>>() {}.type
@@ -144,7 +144,7 @@ class DevicesListDialog : BaseDialogFragment() {
         for (entity in mutableListOf) {
             // A device counts as online only when both its SSID and its IP match the current
             // network's SSID and gateway.
-            entity.online = entity.ssid==currentSsid&&entity.ip == currentGateway
+            entity.isOnline = entity.ssid==currentSsid&&entity.ip == currentGateway
         }
 
         deviceAdapter.setList(mutableListOf)

@@ -258,7 +258,7 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
     internal fun updateDownloadList(files: List<FileInfo>) {
         filesDateSource = files
         filesDateSourceCount = files.size
-        downloadAdapter.setNewInstance(  files)
+        downloadAdapter.setNewInstance(  files.toMutableList())
         binding.downloadCount.text = getString(R.string.download_success_count, 0, filesDateSourceCount)
     }
 
@@ -332,7 +332,7 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
         setResult(RESULT_OK, result)
         // The event is sticky, so a screen that subscribes after this finishes still receives the
         // list.
-        eventPostSticky(RefreshFileUpdateEvent(fileNames.toList()))
+        eventPostSticky(RefreshFileUpdateEvent(fileNames.toMutableList()))
         finish()
     }
 

@@ -9,7 +9,7 @@ import com.lanrelix.dvt.util.TimeUtils
 internal suspend fun checkYZAvailableRequest(yesAction: () -> Unit, noAction: () -> Unit) {
     try {
         val heart = NetClient.instance.heartService
-        val bean = heart.yzSetTime(time = TimeUtils.getNetTime())
+        val bean = heart.yzSetTime(ymdhms = TimeUtils.getNetTime())
         if (bean != null) {
             yesAction()
         }

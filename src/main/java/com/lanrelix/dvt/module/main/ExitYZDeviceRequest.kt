@@ -7,7 +7,7 @@ import com.fenvoza.zbasemodule.ext.isSuccessful
 /**
  * successAction runs only on a successful reply; exceptions are logged, not rethrown.
  */
-internal suspend fun exitYZDeviceRequest(successAction: () -> Unit) {
+internal suspend fun exitYZDeviceWork(successAction: () -> Unit) {
     try {
         val bean = NetClient.instance.yzService.yzExitRecorder()
         if (bean.isSuccessful()) {

@@ -7,7 +7,7 @@ import com.fenvoza.zbasemodule.ext.isSuccessful
 /**
  * Sends playback mode "exit"; successAction runs only on success, and exceptions are only logged.
  */
-internal suspend fun exitYZPlaybackRequest(successAction: () -> Unit) {
+internal suspend fun exitYZPlaybackWork(successAction: () -> Unit) {
     try {
         val bean = NetClient.instance.yzService.yzPlaybackModel("exit")
         if (bean.isSuccessful()) {

@@ -1,7 +1,7 @@
 package com.lanrelix.dvt.module.main
 
 /**
- * Do-nothing () -> Unit, fitting the successAction of exitYZSettingRequest.
+ * Do-nothing () -> Unit, fitting the successAction of exitYZSettingWork.
  */
 object ExitYZSettingNoOp : () -> Unit {
     override fun invoke() {

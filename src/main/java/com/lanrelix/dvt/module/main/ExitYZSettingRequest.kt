@@ -7,7 +7,7 @@ import com.fenvoza.zbasemodule.ext.isSuccessful
 /**
  * Sends menu setting "exit"; successAction runs only on success, and exceptions are only logged.
  */
-internal suspend fun exitYZSettingRequest(successAction: () -> Unit) {
+internal suspend fun exitYZSettingWork(successAction: () -> Unit) {
     try {
         val bean = NetClient.instance.yzService.yzMenuSetting("exit")
         if (bean.isSuccessful()) {

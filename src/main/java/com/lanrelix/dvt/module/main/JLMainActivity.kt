@@ -55,6 +55,7 @@ import com.lanrelix.dvt.module.device.DVTCurrentDeviceFragment
 import com.lanrelix.dvt.module.dialog.UserGuideDialog
 import com.lanrelix.dvt.module.download.JLDownloadActivity
 import com.lanrelix.dvt.module.more.DVTMoreFragment
+import com.lanrelix.dvt.module.more.DvtDeviceTypeToken
 import com.lanrelix.dvt.module.more.JLRecordSetActivity
 import com.lanrelix.dvt.module.playback.DvtPlaybackPlayerActivity
 import com.lanrelix.dvt.module.preview.DvtVideoFragment
@@ -175,7 +176,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         mWifiHelper?.registerOnWifiCallback(this)
         // The version check, config update and report upload run only when internet is available.
         checkInternetAvailable({
-            getMViewModel().dvtAppVersion()
+            mViewModel.dvtAppVersion()
             updateDvtConfig()
             uploadDeviceReport()
         })
@@ -188,16 +189,11 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
 
 
     override fun createObserver() {
-        getMViewModel().mAppVersionResult.observe(this) { state ->
+        mViewModel.mAppVersionResult.observe(this) { state ->
             onResult(state) {
                 try {
-                    // Force-update is shown only when forceupgrade is "1" and the server code is
-                    // newer. A non-numeric code throws and is ignored here.
-                    if (it.forceupgrade == "1" && needUpdate(it.versionCode)) {
-                        UserGuideDialog().showForce(it)
-                    } else if (needUpdate(it.versionCode)) {
-                        UserGuideDialog().show(it)
-                    }
+                    // A non-numeric versionIndex throws and is ignored here.
+                    it?.let(VersionCheckAction(this))
                 } catch (e: Exception) {
 
                 }
@@ -208,7 +204,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
     /**
      * Null or empty means no update. For example, "25" against installed 24 returns true.
      */
-    private fun needUpdate(serverCode: String?): Boolean {
+    fun needUpdate(serverCode: String?): Boolean {
         if (serverCode.isNullOrEmpty()) return false
         return serverCode.toInt() > getVersionCode()
     }
@@ -230,10 +226,10 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
     private fun initBottomBar() {
         // The menu is cleared before inflating so that a repeat call does not duplicate items. A
         // null tint keeps the icons' own colors.
-        getBinding().navView.menu.clear()
-        getBinding().navView.itemIconTintList = null
-        getBinding().navView.inflateMenu(R.menu.bottom_nav_menu)
-        getBinding().navView.setOnNavigationItemSelectedListener(itemSelectedListener)
+        binding.navView.menu.clear()
+        binding.navView.itemIconTintList = null
+        binding.navView.inflateMenu(R.menu.bottom_nav_menu)
+        binding.navView.setOnNavigationItemSelectedListener(itemSelectedListener)
     }
 
     private var itemSelectedListener =
@@ -315,19 +311,18 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         mWifiHelper?.unregisterOnWifiCallback(this)
 
         mDeviceMediaListTask?.quit()
-        TaskEngine.stop()
+        TaskEngine.INSTANCE.stop()
 
         SoundPoolHelper.getInstance().release()
         //保存当前连接设备
         DeviceManager.updateCurrentDeviceLastTimeAndState(System.currentTimeMillis(), false)
         exitYZDevice()
-        val curString = MMKVUtils.getCurrentDevice()
+        val curString = MMKVUtils.currentDevice
         if (curString != null) {
             // The current device is added to the local list again after being marked offline
             // above.
             val current: DvtDeviceEntity? = Gson().fromJson<DvtDeviceEntity>(
-                curString, object : TypeToken<DvtDeviceEntity?>() {
-                }.type
+                curString, DvtDeviceTypeToken().type
             )
             current?.apply {
                 DeviceManager.addDeviceToLocalList(this)
@@ -352,7 +347,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
      * attempts are made (counts 1 and 2). The third reconnect message sends a stop instead. A stop
      * clears any queued retry, resets the count to 0 and shows the connection-failed dialog.
      */
-    private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
+    val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
@@ -365,14 +360,13 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                     if (++reConnectNum < 3) {
                         val sharedPreferences =
                             PreferencesHelper.getSharedPreferences(applicationContext)
-                        val curString = MMKVUtils.getCurrentDevice()
+                        val curString = MMKVUtils.currentDevice
                         // The address comes from the current device JSON stored in MMKV. If
                         // nothing is stored or the device has no ip, the result is empty and
                         // reconnection stops.
                         val ip = if (curString == null) "" else {
                             val currentDevice: DvtDeviceEntity? = Gson().fromJson<DvtDeviceEntity>(
-                                curString, object : TypeToken<DvtDeviceEntity?>() {
-                                }.type
+                                curString, DvtDeviceTypeToken().type
                             )
                             currentDevice?.ip ?: ""
                         }
@@ -432,8 +426,8 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                             )
                             eventPost(DeviceUpdateEvent())
                         }
-                        1 -> LocalRecording.gotoGallery(this@JLMainActivity, getBinding().navView)
-                        2 -> LocalRecording.gotoMore(this@JLMainActivity, getBinding().navView)
+                        1 -> LocalRecording.INSTANCE.gotoGallery(this@JLMainActivity, binding.navView)
+                        2 -> LocalRecording.INSTANCE.gotoMore(this@JLMainActivity, binding.navView)
                         else -> Dbug.e(tag, "Not found position:$i")
                     }
                 }
@@ -551,15 +545,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                     if (null != device) {
                         mWifiP2pHelper!!.connectP2pDevice(
                             device,
-                            object : WifiP2pManager.ActionListener {
-                                override fun onSuccess() {
-                                    Dbug.i(tag, "connectP2pDevice success")
-                                }
-
-                                override fun onFailure(reason: Int) {
-                                    Dbug.e(tag, "connectP2pDevice failed, reason=$reason")
-                                }
-                            }
+                            P2pConnectActionListener(this@JLMainActivity)
                         )
                     }
                 }
@@ -662,7 +648,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         }
     }
 
-    private var isDowning = false
+    var isDowning = false
     /**
      * If a playback screen is on top, it gets a device-ready broadcast and this screen's fragments
      * stay as they are. Otherwise the switch happens only from the device or video fragment.
@@ -700,7 +686,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                         (fragment as DvtVideoFragment).tryToOpenStream()
                     }, 300)
                 }
-                val navView = getBinding().navView
+                val navView = binding.navView
                 navView.gone()
                 DeviceManager.updateCurrentDeviceLastTimeAndState(
                     System.currentTimeMillis(),
@@ -714,7 +700,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                 dismissLoading()
                 // The fragment is swapped only after both location permissions are granted.
                 checkDvrPermission(
-                    this, arrayOf(
+                    arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     )
@@ -744,9 +730,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                 .asCustom(
                     ConnectFailBottomPop(this).apply {
                         listener {
-                            item {
-                                dismissReconnectionDialog()
-                            }
+                            item(ReconnectionDialogAction(this@JLMainActivity))
                         }
                     })
         }
@@ -756,7 +740,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         }
     }
 
-    private fun showGuideDialog() {
+    fun showGuideDialog() {
         val dialog = UserGuideDialog()
         if (!dialog.isShowing()) {
             dialog.show(supportFragmentManager, "user_guide_dialog")
@@ -1006,9 +990,9 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
             }
         }
 
-        getBinding().navView.selectedItemId = R.id.navigation_record
-        if (getBinding().navView.visibility != View.VISIBLE) {
-            getBinding().navView.visible()
+        binding.navView.selectedItemId = R.id.navigation_record
+        if (binding.navView.visibility != View.VISIBLE) {
+            binding.navView.visible()
         }
         changeFragment(R.id.container, fragment, fragment.javaClass.simpleName)
         eventPost(DeviceUpdateEvent())
@@ -1024,9 +1008,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                     UIUtils.getString(R.string.dialog_tips),
                     UIUtils.getString(R.string.connect_device_in_wlan)).apply {
                     listener {
-                        item {
-                            mAskWiFiSettingDialog?.dismiss()
-                        }
+                        item(WifiSettingsDialogAction(this@JLMainActivity))
                     }
                 })
         }
@@ -1050,7 +1032,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
     /**
      * 退出YZ设备
      */
-    private fun exitYZDevice(successAction: () -> Unit = {}) {
+    private fun exitYZDevice(successAction: () -> Unit = ExitYZDeviceNoOp) {
         uiScope.launch {
             exitYZDeviceWork(successAction)
         }
@@ -1060,7 +1042,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
     /**
      * 退出YZ设备设置
      */
-    private fun exitYZSetting(successAction: () -> Unit = {}) {
+    private fun exitYZSetting(successAction: () -> Unit = ExitYZSettingNoOp) {
         uiScope.launch {
             exitYZSettingWork(successAction)
         }
@@ -1070,7 +1052,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
     /**
      * 退出回放模式
      */
-    private fun exitYZPlayback(successAction: () -> Unit = {}) {
+    private fun exitYZPlayback(successAction: () -> Unit = ExitYZPlaybackNoOp) {
         uiScope.launch {
             exitYZPlaybackWork(successAction)
         }
@@ -1086,19 +1068,19 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
             try {
                 val yzService = NetClient.instance.yzService
                 val currentTime = TimeUtils.getNetTime()
-                val yzSetTimeResponse = yzService.yzSetTime(time = currentTime)
+                val yzSetTimeResponse = yzService.yzSetTime(ymdhms = currentTime)
                 if (yzSetTimeResponse.isSuccessful()) {
                     Dlog.e("更新设备时间",yzSetTimeResponse.toString())
                 }
                 // With no stored current device, DConstant.DEVICE_LIST[1] is used as the object to
                 // fill in.
                 val currentDevice =
-                    if (MMKVUtils.getCurrentDevice().isNullOrEmpty()) DConstant.DEVICE_LIST[1] else {
-                        val curString = MMKVUtils.getCurrentDevice()
+                    if (MMKVUtils.currentDevice.isNullOrEmpty()) DConstant.DEVICE_LIST[1] else {
+                        val curString = MMKVUtils.currentDevice
                         if (curString != null) {
                             Gson().fromJson<DvtDeviceEntity?>(
                                 curString,
-                                object : TypeToken<DvtDeviceEntity?>() {}.type
+                                DvtDeviceTypeToken().type
                             )
                         } else {
                             null
@@ -1109,7 +1091,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                 if (getItemsResp.isSuccessful()) {
                     Dlog.e("更新亿智设置", getItemsResp.data.toString())
                     currentDevice?.allConfigItems =
-                        (getItemsResp.data ?: ArrayList<String>()) as MutableList<String>
+                        (getItemsResp.data ?: ArrayList<YZRecordSetBean>()) as MutableList<YZRecordSetBean>
                 }
                 //获取设备信息
                 val deviceInfoResponse = yzService.yzDeviceInfo()
@@ -1193,19 +1175,18 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                         }
                     }
                 }
-                currentDevice?.online = true
+                currentDevice?.isOnline = true
                 currentDevice?.lastConnectTime = System.currentTimeMillis()
                 // The saved JSON is read back below so that the entry added to the local list
                 // matches what MMKV now holds.
-                MMKVUtils.setCurrentDevice(currentDevice?.toJson() ?: "")
+                MMKVUtils.currentDevice = currentDevice?.toJson() ?: ""
                 DeviceManager.updateCurrentDeviceLastTimeAndState(
                     System.currentTimeMillis(),
                     true
                 )
-                MMKVUtils.getCurrentDevice()?.apply {
+                MMKVUtils.currentDevice?.apply {
                     val current: DvtDeviceEntity? = Gson().fromJson<DvtDeviceEntity>(
-                        this, object : TypeToken<DvtDeviceEntity?>() {
-                        }.type
+                        this, DvtDeviceTypeToken().type
                     )
                     current?.apply {
                         DeviceManager.addDeviceToLocalList(this)
@@ -1233,13 +1214,11 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                 delay(1500L)
                 dismissLoading()
                 checkDvrPermission(
-                    this@JLMainActivity, arrayOf(
+                    arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
-                    )
-                ) {
-                    startActivity(Intent(this@JLMainActivity, RealTimeVideoActivity::class.java))
-                }
+                    ), OpenRealTimeVideoAction(this@JLMainActivity)
+                )
 
             } catch (e: Exception) {
                 dismissLoading()
@@ -1265,7 +1244,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
      * @param noAction 不可用动作
      *
      */
-    fun checkYZAvailable(yesAction: () -> Unit = {}, noAction: () -> Unit = {}) {
+    fun checkYZAvailable(yesAction: () -> Unit = CheckYZAvailableNoOp1, noAction: () -> Unit = CheckYZAvailableNoOp1) {
         // Runs in lifecycleScope, so the check is dropped when the activity is destroyed.
         lifecycleScope.launch {
             checkYZAvailableWork(yesAction, noAction)
@@ -1368,13 +1347,12 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         isUploading = true
         uiScope.launch {
             try {
-                if(MMKVUtils.getWebReportDevices().length<=0)return@launch
+                if(MMKVUtils.webReportDevices.length<=0)return@launch
                 val deviceId = generateDeviceId()//手机唯一id
                 val phoneSystem = Build.VERSION.SDK_INT.toString()//手机系统版本
-                val webReportDevices = MMKVUtils.getWebReportDevices()
+                val webReportDevices = MMKVUtils.webReportDevices
                 val devices = Gson().fromJson<MutableList<DvtDeviceEntity>>(
-                    webReportDevices, object : TypeToken<MutableList<DvtDeviceEntity>?>() {
-                    }.type
+                    webReportDevices, DeviceReportTypeToken().type
                 )
                 // Entries the server accepts, with status "200" or "1", are removed. The rest stay
                 // stored for the next attempt.
@@ -1398,7 +1376,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                     }
                 }
                 // An exception in the loop skips this save, so the stored list stays unchanged.
-                MMKVUtils.setWebReportDevices(devices.toJson())
+                MMKVUtils.webReportDevices = devices.toJson()
 
             } catch (e: Exception) {
                 Dlog.e("uploadDeviceReport", e.message)

@@ -9,7 +9,7 @@ import com.fenvoza.zbasemodule.utils.LogUtils
  * Fetches five config items one after another, then caches each whose status is "200" or "1" and
  * whose data is non-null.
  */
-internal suspend fun updateDvtConfig() {
+internal suspend fun updateDvtConfigWork() {
     // If any request throws, nothing is saved; the error is only logged, so earlier cached values
     // remain.
     try {
@@ -22,27 +22,27 @@ internal suspend fun updateDvtConfig() {
         if (problem.status=="200"||problem.status=="1"){
             // Problem types are stored as JSON text; the others are stored as received.
             problem.data?.toJson()?.let {
-                MMKVUtils.setProblemType(it)
+                MMKVUtils.problemType = it
             }
         }
         if (privacyAgreement.status=="200"||privacyAgreement.status=="1"){
             privacyAgreement.data?.let {
-                MMKVUtils.setPrivacyAgreement(it)
+                MMKVUtils.privacyAgreement = it
             }
         }
         if (regard.status=="200"||regard.status=="1"){
             regard.data?.let {
-                MMKVUtils.setRegard(it)
+                MMKVUtils.regard = it
             }
         }
         if (serviceAgreement.status=="200"||serviceAgreement.status=="1"){
             serviceAgreement.data?.let {
-                MMKVUtils.setServiceAgreement(it)
+                MMKVUtils.serviceAgreement = it
             }
         }
         if (tip.status=="200"||tip.status=="1"){
             tip.data?.let {
-                MMKVUtils.setUseTip(it)
+                MMKVUtils.useTip = it
             }
         }
     }catch (ex:Exception){

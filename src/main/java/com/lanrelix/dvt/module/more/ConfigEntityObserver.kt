@@ -5,8 +5,8 @@ import com.lanrelix.dvt.entity.DvtConfigEntity
 /**
  * Callback for a DvtConfigEntity; the entity is accepted and nothing is done with it.
  */
-object ConfigEntityObserver : (DvtConfigEntity) -> Unit {
-    override fun invoke(entity: DvtConfigEntity) {
+object ConfigEntityObserver : (DvtConfigEntity?) -> Unit {
+    override fun invoke(entity: DvtConfigEntity?) {
 
     }
 

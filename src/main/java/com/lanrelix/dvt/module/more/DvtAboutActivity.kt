@@ -38,18 +38,18 @@ class DvtAboutActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtAboutBinding>()
         binding.topBar.txtTitle.text = UIUtils.getString(R.string.menu_about)
         binding.txtVersion.text =getVersionCodeDes()
 
-        binding.txtWebSite.text = MMKVUtils.getRegard()
+        binding.txtWebSite.text = MMKVUtils.regard
     }
 
     override fun initEvents() {
         binding.topBar.ivLeft.click { finish() }
         binding.lWebsite.click {
             // With no stored site URL the row does nothing.
-            if (MMKVUtils.getRegard().isNullOrEmpty()){
+            if (MMKVUtils.regard.isNullOrEmpty()){
                 return@click
             }
             checkInternetAvailable({
-                val uri = Uri.parse(MMKVUtils.getRegard())
+                val uri = Uri.parse(MMKVUtils.regard)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             }, {
@@ -58,7 +58,7 @@ class DvtAboutActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtAboutBinding>()
                     .asCustom(NoticeCenterPop(this,UIUtils.getString(R.string.dialog_tips),UIUtils.getString(R.string.web_site_internet_trip)).apply {
                         listener {
                             item {
-                                val uri = Uri.parse(MMKVUtils.getRegard())
+                                val uri = Uri.parse(MMKVUtils.regard)
                                 val intent = Intent(Intent.ACTION_VIEW, uri)
                                 startActivity(intent)
                             }
@@ -157,6 +157,7 @@ class DvtAboutActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtAboutBinding>()
                 is ViewState.Error -> {
                         toast(state.error.errorMsg)
                 }
+                else -> {}
             }
         }
     }

@@ -37,13 +37,13 @@ class DvtAgreementActivity :
         initWebView()
         if (type.isNotEmpty()) {
             // Cached text is shown first; the network is asked only when
-            // MMKVUtils.getPrivacyProtocol() is true, otherwise the bundled raw file is shown.
+            // MMKVUtils.privacyProtocol is true, otherwise the bundled raw file is shown.
             if (UIUtils.getString(R.string.about_service) == type) {
                 //服务协议
-                if (MMKVUtils.getServiceAgreement().isNotEmpty()) {
-                    loadHtml(MMKVUtils.getServiceAgreement())
-                } else if (MMKVUtils.getPrivacyProtocol()) {
-                    getMViewModel().getServiceAgreement()
+                if (MMKVUtils.serviceAgreement.isNotEmpty()) {
+                    loadHtml(MMKVUtils.serviceAgreement)
+                } else if (MMKVUtils.privacyProtocol) {
+                    mViewModel.getServiceAgreement()
                 } else {
                     loadHtml(
                         resources.openRawResource(R.raw.serviceagreement)
@@ -51,21 +51,21 @@ class DvtAgreementActivity :
                 }
             } else if (UIUtils.getString(R.string.about_use) == type) {
                 //使用须知
-                if (MMKVUtils.getUseTip().isNotEmpty()) {
+                if (MMKVUtils.useTip.isNotEmpty()) {
                     // Use tips have no bundled fallback and are always fetched when the cache is
                     // empty.
-                    loadHtml(MMKVUtils.getUseTip())
+                    loadHtml(MMKVUtils.useTip)
                 } else
-                    getMViewModel().getUseTip()
+                    mViewModel.getUseTip()
             } else {
                 //隐私协议
-                if (MMKVUtils.getPrivacyAgreement()
+                if (MMKVUtils.privacyAgreement
                         .isNotEmpty()
-                ) loadHtml(MMKVUtils.getPrivacyAgreement())
-                else if (MMKVUtils.getPrivacyProtocol()) {
+                ) loadHtml(MMKVUtils.privacyAgreement)
+                else if (MMKVUtils.privacyProtocol) {
                     // Any non-empty type other than the two above shows the privacy agreement,
                     // with the same cache, network, raw-file order.
-                    getMViewModel().getPrivacyAgreement()
+                    mViewModel.getPrivacyAgreement()
                 } else {
                     loadHtml(
                         resources.openRawResource(R.raw.privacyagreement)
@@ -108,7 +108,7 @@ class DvtAgreementActivity :
     }
 
     override fun createObserver() {
-        getMViewModel().agreementResult.observe(this) {
+        mViewModel.agreementResult.observe(this) {
             onResult(it) {
                 // Null or empty data leaves the current page as it is.
                 val content: String = it.data ?: ""

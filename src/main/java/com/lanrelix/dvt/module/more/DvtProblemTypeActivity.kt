@@ -33,9 +33,9 @@ class DvtProblemTypeActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtProblemBi
         // adapter.
         initRecycle()
         // When a cached list exists it is used as is and no request is made.
-        if (MMKVUtils.getProblemType().isNotEmpty()) {
+        if (MMKVUtils.problemType.isNotEmpty()) {
             problemTypeArray.clear()
-            val productList = MMKVUtils.getProblemType()
+            val productList = MMKVUtils.problemType
             // The TypeToken keeps the element type so Gson builds DvtProblemTypeEntity objects,
             // not maps.
             val listType = object : TypeToken<List<DvtProblemTypeEntity>>() {}
@@ -43,7 +43,7 @@ class DvtProblemTypeActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtProblemBi
             problemTypeArray.addAll(productDeviceList)
             problemAdapter.notifyDataSetChanged()
         } else {
-            getMViewModel().dvtGetProblemTypes()
+            mViewModel.dvtGetProblemTypes()
         }
     }
 
@@ -57,7 +57,7 @@ class DvtProblemTypeActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtProblemBi
                     this@DvtProblemTypeActivity,
                     DvtSubmitProblemActivity::class.java
                 ).putExtras(
-                    toBundle(Pair(DvtSubmitProblemActivity.PROBLEM_TYPE_ENTITY, problemTypeArray[position]))!!
+                    arrayOf(Pair(DvtSubmitProblemActivity.PROBLEM_TYPE_ENTITY, problemTypeArray[position])).toBundle()
                 )
                 startActivity(intent)
             }
@@ -73,7 +73,7 @@ class DvtProblemTypeActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtProblemBi
     }
 
     override fun createObserver() {
-        getMViewModel().problemTypeResult.observe(this) {
+        mViewModel.problemTypeResult.observe(this) {
             onResult(it) {
                 // Replaces the rows instead of appending, so repeated results do not duplicate
                 // them.

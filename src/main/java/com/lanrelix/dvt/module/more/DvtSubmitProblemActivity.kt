@@ -49,7 +49,7 @@ class DvtSubmitProblemActivity :
         binding.recyclePic.addItemDecoration(GridSpacingItemDecoration(3, UIUtils.dp2px(8f), false))
         mAdapter = ProblemImageAdapter(this, object : ProblemImageAdapter.onAddPicClickListener {
             override fun onAddPicClick() {
-                checkAllStoragePermission(this@DvtSubmitProblemActivity) {
+                this@DvtSubmitProblemActivity.checkAllStoragePermission {
                     // The picker only offers the slots still free, for example 3 - 1 picture
                     // already chosen = 2 more. A missing adapter list counts as 0.
                     PictureUtils.createImageMax(
@@ -87,10 +87,10 @@ class DvtSubmitProblemActivity :
     }
 
     override fun initEvents() {
-        click(binding.topBar.ivLeft) {
+        binding.topBar.ivLeft.click {
             finish()
         }
-        click(binding.btnSubmit) {
+        binding.btnSubmit.click {
             showLoading()
             checkInternetAvailable({
                 //校验输入合法性
@@ -105,7 +105,7 @@ class DvtSubmitProblemActivity :
                     // Without pictures, the problem is submitted with only type and description,
                     // with no image argument.
                     if (!mAdapter.getData().isEmpty()) {
-                        getMViewModel().uploadFile(mAdapter.getData()) { imageUrlS ->
+                        mViewModel.uploadFile(mAdapter.getData()) { imageUrlS ->
                             val sb = StringBuilder()
                             // Image URLs are joined with commas and no trailing comma, for example
                             // ["a", "b", "c"] becomes "a,b,c".
@@ -116,7 +116,7 @@ class DvtSubmitProblemActivity :
                                     sb.append(now)
                                 }
                             }
-                            getMViewModel().apply {
+                            mViewModel.apply {
                                 dvtSubmitProblem(
                                     it.dictValue?:"",
                                     binding.etDes.content(),
@@ -125,7 +125,7 @@ class DvtSubmitProblemActivity :
                             }
                         }
                     } else {
-                        getMViewModel().apply {
+                        mViewModel.apply {
                             dvtSubmitProblem(
                                 it.dictValue?:"",
                                 binding.etDes.content()
@@ -141,17 +141,17 @@ class DvtSubmitProblemActivity :
     }
 
     override fun createObserver() {
-        getMViewModel().actionResult.observe(this) {
+        mViewModel.actionResult.observe(this) {
             // Any state other than Loading clears the spinner, so an error result also dismisses
             // it.
             if (it !is ViewState.Loading) {
                 dismissLoading()
             }
-            onResult(this, it, ifSuccess = {
+            onResult(it, onSuccess = {
                 toast(it.message)
                 dismissLoading()
                 finish()
-            }, ifError = {
+            }, onFail = {
                 toast(it.message)
             })
         }

@@ -70,14 +70,14 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
             // The stored config is nested JSON. The outer entity holds jsonData, which is itself a
             // JSON string and is parsed a second time. If the outer parse gives null, no rows are
             // built.
-            val entity = Gson().fromJson<DvtConfigEntity>(this, object : TypeToken<DvtConfigEntity>() {}.type)
+            val entity = Gson().fromJson<DvtConfigEntity>(this, DvtConfigTypeToken().type)
             entity?.let {
-                val dataConfig = Gson().fromJson<DvtConfigDataEntity>(it.jsonData, object : TypeToken<DvtConfigDataEntity>() {}.type)
+                val dataConfig = Gson().fromJson<DvtConfigDataEntity>(it.jsonData, DvtConfigDataTypeToken().type)
                 loadConfig(dataConfig)
             }
         }
-        MMKVUtils.getCurrentDevice().run {
-            nowDeviceEntity = Gson().fromJson<DvtDeviceEntity>(this, object : TypeToken<DvtDeviceEntity>() {}.type)
+        MMKVUtils.currentDevice.run {
+            nowDeviceEntity = Gson().fromJson<DvtDeviceEntity>(this, DvtDeviceTypeToken().type)
         }
         loadData()
         binding.lContent.visible()
@@ -147,10 +147,10 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
     override fun createObserver() {
         mViewModel.apply {
             configResult.observe(this@JLRecordSetActivity) { resultState ->
-                onResult(resultState, ConfigResultHandler)
+                onResult(resultState, ConfigEntityObserver)
             }
             mYZSdInfoResult.observe(this@JLRecordSetActivity) { resultState ->
-                onResult(resultState, YzSdInfoResultHandler(this@JLRecordSetActivity))
+                onResult(resultState) { it?.let(StorageInfoObserver(this@JLRecordSetActivity)) }
             }
         }
     }
@@ -219,7 +219,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
         txtItem.text = if (currentVolume == 0) UIUtils.getString(R.string.volume_mute) else {
             currentVolume.toString()
         }
-        progress.setOnSeekBarChangeListener(volumeSeekListener(txtItem,this))
+        progress.setOnSeekBarChangeListener(VolumeSeekBarListener(txtItem,this))
         // The mute and max buttons set the volume and then update the slider and label, so all
         // three stay in step.
         view.findViewById<View>(R.id.ivMute).click {
@@ -433,7 +433,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                     val options = videoQualityList
                     XPopup.Builder(this).isViewMode(true)
                         .asCustom(BottomMenuListPop(this, options.toMutableList()).apply {
-                            listener(videoQualityListener(options, txtValues, this@JLRecordSetActivity))
+                            listener(ResolutionItemListener(options, txtValues, this@JLRecordSetActivity))
                         }).show()
                 }
 
@@ -441,7 +441,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                     val options: MutableList<String> = mutableListOf("50Hz", "60Hz")
                     XPopup.Builder(this).isViewMode(true)
                         .asCustom(BottomMenuListPop(this, options).apply {
-                            listener(frequencyListener(options, this@JLRecordSetActivity, txtValues))
+                            listener(LightFrequencyItemListener(options, this@JLRecordSetActivity, txtValues))
                         }).show()
                 }
 
@@ -455,7 +455,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                         )
                     XPopup.Builder(this).isViewMode(true)
                         .asCustom(BottomMenuListPop(this, options).apply {
-                            listener(recordDurationListener(options, this@JLRecordSetActivity, txtValues))
+                            listener(LoopItemListener(options, this@JLRecordSetActivity, txtValues))
                         }).show()
                 }
 
@@ -471,7 +471,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                     )
                     XPopup.Builder(this).isViewMode(true)
                         .asCustom(BottomMenuListPop(this, options).apply {
-                            listener(recordingRateListener(options, millisecond, this@JLRecordSetActivity, txtValues))
+                            listener(TimelapseItemListener(options, millisecond, this@JLRecordSetActivity, txtValues))
                         }).show()
                 }
 
@@ -487,7 +487,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                         )
                     XPopup.Builder(this).isViewMode(true)
                         .asCustom(BottomMenuListPop(this, options).apply {
-                            listener(collisionInductionListener(this@JLRecordSetActivity, txtValues))
+                            listener(GravityItemListener(this@JLRecordSetActivity, txtValues))
                         }).show()
                 }
 
@@ -495,7 +495,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                     val titles = item.customJson.map { it.key }
                     XPopup.Builder(this).isViewMode(true)
                         .asCustom(BottomMenuListPop(this, titles.toMutableList()).apply {
-                            listener(customJsonListener(txtValues,titles))
+                            listener(RadioGroupItemBuilder(txtValues,titles))
                         }).show()
                 }
             }
@@ -509,10 +509,8 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                 this,
                 null,
                 UIUtils.getString(R.string.stop_recording_tips),
-                false,
-                null,
-                null
-            ).apply { listener { item(stopRecordingItem(this@JLRecordSetActivity)) } }).show()
+                false
+            ).apply { listener { item(RecordVideoAction(this@JLRecordSetActivity)) } }).show()
     }
 
     private fun showFormatDevice() {
@@ -521,10 +519,8 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                 this,
                 null,
                 UIUtils.getString(R.string.format),
-                false,
-                null,
-                null
-            ).apply {listener { item(formatItem(this@JLRecordSetActivity)) } }
+                false
+            ).apply {listener { item(FormatDeviceAction(this@JLRecordSetActivity)) } }
         ).show()
     }
 
@@ -533,8 +529,8 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
             NoticeCenterPop(
                 this, null,
                 UIUtils.getString(R.string.factory_reset_tips),
-                false, null, null
-            ).apply {listener { item(factoryResetItem(this@JLRecordSetActivity)) } }).show()
+                false
+            ).apply {listener { item(FactoryResetAction(this@JLRecordSetActivity)) } }).show()
     }
 
 
@@ -549,7 +545,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
             PreferencesHelper.remove(MainApplication.getApplication(), "current_wifi_ssid")
         }
         // The current device is cleared even when no SSID was stored.
-        MMKVUtils.setCurrentDevice("")
+        MMKVUtils.currentDevice = ""
     }
 
     private val videoQualityList: MutableList<String>

@@ -32,7 +32,7 @@ class LoopItemSelected(
                             // The label gets " min" appended, so "3" shows as "3 min".
                             names[position] + " min"
                         }
-                        BaseActivity.mApplication.getDeviceSettingInfo().setVideoLoop(Integer.parseInt(names[position]))
+                        BaseActivity.mApplication.getDeviceSettingInfo().setVideoLoop(value)
                     } else {
                         toast(activity.getString(R.string.setting_failed))
                     }

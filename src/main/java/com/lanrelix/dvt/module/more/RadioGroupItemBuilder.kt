@@ -15,6 +15,6 @@ internal class RadioGroupItemBuilder(
      * list.
      */
     override fun invoke(listener: SingleListenerBuilder) {
-        listener.item(RadioGroupItemSelector(txtValues, names))
+        listener.item(TextItemSelected(txtValues, names))
     }
 }

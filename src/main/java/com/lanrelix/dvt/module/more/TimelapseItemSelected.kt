@@ -36,7 +36,7 @@ class TimelapseItemSelected(
                     names[position]
                 }
                 BaseActivity.mApplication.getDeviceSettingInfo()
-                        .setVideoInv(Integer.parseInt(names[position].replace(milliSec, "")))
+                        .setVideoInv(value)
             } else {
                 toast(activity.getString(R.string.setting_failed))
             }

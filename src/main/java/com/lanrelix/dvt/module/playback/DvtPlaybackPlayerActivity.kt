@@ -33,7 +33,7 @@ import com.lanrelix.dvt.jieli.util.MediaFileHelper
 import com.lanrelix.dvt.jieli.util.VideoUtil
 import com.lanrelix.dvt.module.download.JLDownloadActivity
 import com.lanrelix.dvt.module.download.viewmodel.FileDataCache
-import com.lanrelix.dvt.module.playback.adapter.PlaybackVideoAdapter
+import com.lanrelix.dvt.module.album.adapter.LocalVideoItemAdapter as PlaybackVideoAdapter
 import com.lanrelix.dvt.widget.pop.NoticeCenterPop
 import com.jieli.lib.dv.control.connect.response.SendResponse
 import com.jieli.stream.dv.databinding.ActivityDvtPlaybackPlayerBinding
@@ -112,7 +112,7 @@ class DvtPlaybackPlayerActivity : DVTBaseActivity<ActivityDvtPlaybackPlayerBindi
         var mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mLayoutManager.isAutoMeasureEnabled = true
         mAdapter = PlaybackVideoAdapter(this)
-        mAdapter?.isLocal = false
+        mAdapter?.setLocal(false)
         mAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // The current stream is stopped before the new one is set up, so its native
@@ -361,7 +361,7 @@ class DvtPlaybackPlayerActivity : DVTBaseActivity<ActivityDvtPlaybackPlayerBindi
                 it.path)
             var duration = binding.videoPlayerMedia.duration
             // The frame is taken from the device stream URL, using the current clip's duration.
-            val framePictures = VideoUtil.getFramePictures(url, duration)
+            val framePictures = VideoUtil.getFramePictures(url, duration.toLong())
             if (framePictures != null) {
                 saveBitmapToFile(file.absolutePath, framePictures) {
                     toast(UIUtils.getString(R.string.crop_success_notice))

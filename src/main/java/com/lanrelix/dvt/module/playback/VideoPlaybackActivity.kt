@@ -63,7 +63,7 @@ import com.lanrelix.dvt.jieli.video.AbsOutputStream
 import com.lanrelix.dvt.jieli.video.record.LocalRecording
 import com.lanrelix.dvt.jieli.video.record.NonRecordingState
 import com.lanrelix.dvt.jieli.video.record.RecordingState
-import com.lanrelix.dvt.module.playback.adapter.PlaybackVideoAdapter
+import com.lanrelix.dvt.module.album.adapter.LocalVideoItemAdapter as PlaybackVideoAdapter
 import com.lanrelix.dvt.widget.pop.NoticeCenterPop
 import com.jieli.lib.dv.control.gps.OnGpsListener
 import com.jieli.lib.dv.control.intercom.IntercomManager
@@ -461,7 +461,7 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
 
     override fun initEvents() {
         binding.playbackTopBar.ivLeft.click {
-            LocalRecording.returnBack(this)
+            LocalRecording.INSTANCE.returnBack(this)
         }
 
         binding.txtDownBtn.click {
@@ -618,7 +618,7 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
 
 
     override fun onBackPressed() {
-        LocalRecording.returnBack(this)
+        LocalRecording.INSTANCE.returnBack(this)
     }
 
     /**
@@ -933,7 +933,7 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
         }
     }
 
-    private fun deleteFile(fileInfo: FileInfo?) {
+    fun deleteFile(fileInfo: FileInfo?) {
         if (fileInfo != null) {
             // The pending list holds exactly one path per request, and FILES_DELETE removes it
             // again on confirmation.
@@ -1146,7 +1146,7 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
             override fun onCompletion(filePath: String) {}
         })
         mRecordVideo!!.start()
-        LocalRecording.setState(RecordingState())
+        LocalRecording.INSTANCE.setState(RecordingState())
     }
 
     fun stopLocalRecording() {
@@ -1156,7 +1156,7 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
             mStreamPlayer?.unregisterStreamListener(mRecordVideo?.getStreamListener())
         }
         mRecordVideo?.destroy()
-        LocalRecording.setState(NonRecordingState())
+        LocalRecording.INSTANCE.setState(NonRecordingState())
     }
 
     private fun showDeleteFileDialog() {

@@ -74,13 +74,13 @@ class VideoEditorActivity : DVTBaseActivity<ActivityVideoTrimmerBinding>(),
 
 
     /**
-     * cancel = false keeps the user from dismissing the dialog while trimming runs.
+     * canCancel = false keeps the user from dismissing the dialog while trimming runs.
      */
     override fun onTrimStarted() {
         // UI calls go through Dispatchers.Main so they run on the main thread whichever thread
         // invokes these callbacks.
         lifecycleScope.launch(Dispatchers.Main) {
-            showLoading(cancel = false)
+            showLoading(canCancel = false)
         }
     }
 

@@ -20,7 +20,7 @@ object ApkUpdateUtils {
             toast("系统下载不可用，请设置")
             return
         }
-        val apkDownloadId =  MMKVUtils.getApkDownloadId()
+        val apkDownloadId =  MMKVUtils.apkDownloadId
         if (apkDownloadId != -1L) {
             val downloadManager = FileDownloadManager.getInstance()
             val status = downloadManager.getDownloadStatus(apkDownloadId)
@@ -47,8 +47,8 @@ object ApkUpdateUtils {
         val apkDownloadId = downloadManager.startDownload(
             url, title, "下载完成后点击打开"
         )
-        MMKVUtils.setApkDownloadId(apkDownloadId)
-        Log.d(TAG, "apk start download " + MMKVUtils.getApkDownloadId())
+        MMKVUtils.apkDownloadId = apkDownloadId
+        Log.d(TAG, "apk start download " + MMKVUtils.apkDownloadId)
     }
 
     private fun installApk(context: Context, apkUri: Uri) {

@@ -33,10 +33,10 @@ class FileDownloadManager private constructor(context: Context) {
      * @param description 通知内容
      */
     fun startDownload(uri: String, title: String, description: String): Long {
-        val downloadId =  MMKVUtils.getApkDownloadId()
+        val downloadId =  MMKVUtils.apkDownloadId
         if (downloadId != -1L) {
             dm.remove(downloadId)
-            MMKVUtils.setApkDownloadId(-1L)
+            MMKVUtils.apkDownloadId = -1L
         }
         val request = DownloadManager.Request(Uri.parse(uri))
         // 设置允许使用的网络类型，这里是移动网络和wifi都可以
@@ -89,16 +89,16 @@ class FileDownloadManager private constructor(context: Context) {
             //判断是否下载完成的广播
             val completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
             //获取下载的文件id
-            val apkDownloadId =  MMKVUtils.getApkDownloadId()
+            val apkDownloadId =  MMKVUtils.apkDownloadId
             if (completeDownloadId == apkDownloadId) {
                 val status = getDownloadStatus(apkDownloadId)
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                    MMKVUtils.setApkDownloadId(-1L)
+                    MMKVUtils.apkDownloadId = -1L
                     context.unregisterReceiver(completeReceiver)
                     //安装apk的方法
                     install(context, dm.getUriForDownloadedFile(completeDownloadId))
                 } else {
-                    MMKVUtils.setApkDownloadId(-1L)
+                    MMKVUtils.apkDownloadId = -1L
                 }
             }
 
@@ -136,7 +136,7 @@ class FileDownloadManager private constructor(context: Context) {
         fun getInstance(): FileDownloadManager {
             if (instance == null) {
                 instance =
-                    FileDownloadManager(UIUtils.context)
+                    FileDownloadManager(UIUtils.getContext())
             }
             return instance!!
         }

@@ -37,7 +37,7 @@ class BottomMenuListPop(context: Context,
                 }
             }
         }
-        menuItemAdapter.setNewInstance(menuArray)
+        menuItemAdapter.setNewInstance(menuArray.toMutableList())
         binding.recycle.vertical().adapter = menuItemAdapter
     }
 

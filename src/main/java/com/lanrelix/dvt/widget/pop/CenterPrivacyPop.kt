@@ -39,7 +39,7 @@ class CenterPrivacyPop(context: Context) : CenterPopupView(context) {
                 smartDismiss()
                 // The flag is saved before the callback runs, so the listener can already read it
                 // as accepted.
-                MMKVUtils.setPrivacyProtocol(true)
+                MMKVUtils.privacyProtocol = true
                 mListener?.itemClick?.invoke(-1)
             }
             txtContent.colorText(
@@ -81,7 +81,7 @@ class CenterPrivacyPop(context: Context) : CenterPopupView(context) {
     }
 
 
-    fun listener(listenerBuilder: MultiListenerBuilder.() -> Unit) {
+    fun listener(listenerBuilder: MultiListenerBuilder.() -> Unit) = apply {
         val builder = MultiListenerBuilder()
         listenerBuilder.invoke(builder)
         mListener = builder

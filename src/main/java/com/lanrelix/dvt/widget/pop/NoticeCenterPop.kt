@@ -12,10 +12,10 @@ import com.fenvoza.zbasemodule.ext.visible
 import com.fenvoza.zbasemodule.utils.UIUtils
 
 /**
- * Title and button texts default to string resources and content to empty.
+ * Title and button texts default to string resources and content to empty; a null title is none.
  */
 class NoticeCenterPop(context: Context,
-                                   var title: String = UIUtils.getString(R.string.dialog_default_title),
+                                   var title: String? = UIUtils.getString(R.string.dialog_default_title),
                                    var content: String = "",
                                    var hasCancel: kotlin.Boolean = true,
                                    var enterText: String = UIUtils.getString(R.string.dialog_confirm),
@@ -33,7 +33,7 @@ class NoticeCenterPop(context: Context,
         val binding = PopCenterDialogTipsBinding.bind(popupImplView)
 
         // An empty title hides its row instead of leaving a blank gap.
-        if(title.isNotEmpty()) {
+        if(!title.isNullOrEmpty()) {
             binding.txtTitle.visible()
             binding.txtTitle.text = title
         }else{
@@ -78,7 +78,7 @@ class NoticeCenterPop(context: Context,
         return (XPopupUtils.getAppWidth(context) * .8f).toInt()
     }
 
-    fun listener(listenerBuilder: MultiListenerBuilder.() -> Unit) {
+    fun listener(listenerBuilder: MultiListenerBuilder.() -> Unit) = apply {
         mListener = MultiListenerBuilder().apply(listenerBuilder)
     }
 

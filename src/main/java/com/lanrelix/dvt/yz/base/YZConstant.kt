@@ -1,11 +1,13 @@
 package com.lanrelix.dvt.yz.base
 
 import com.kailong.dvt.R
+import com.lanrelix.dvt.api.NetClient
 import com.fenvoza.zbasemodule.utils.UIUtils
 
 object YZConstant {
-    val RTSP_REALTIME_ADDRESS = "rtsp://192.168.169.1:554"
-    val PLAYBACK_PRE_ADDRESS = "http://192.168.169.1:80"
+    // The device's addresses go through the app's address setting (NetClient.mapUrl).
+    val RTSP_REALTIME_ADDRESS: String get() = NetClient.mapUrl("rtsp://192.168.169.1:554")
+    val PLAYBACK_PRE_ADDRESS: String get() = NetClient.mapUrl("http://192.168.169.1:80")
 
     val YZ_FILE_TYPE_IMAGE = "1"
     val YZ_FILE_TYPE_VIDEO = "2"
@@ -31,6 +33,8 @@ object YZConstant {
     val YZ_COMMAND_PARKING_MONITOR: String = "park_gsr_sensitivity"
     val YZ_COMMAND_KEY_TONE: String = "key_tone"
     val YZ_COMMAND_REC_RESOLUTION: String = "rec_resolution"
+    // The video quality row sets the recording resolution, by list position.
+    val YZ_COMMAND_VIDEO_QUALITY: String = "rec_resolution"
     val YZ_COMMAND_TIMEPLATE_RATE: String = "timelapse_rate"
     val YZ_COMMAND_SWITH_CAM: String = "switchcam"
     val YZ_COMMAND_REC_SPLIT_DURATION:String = "rec_split_duration"

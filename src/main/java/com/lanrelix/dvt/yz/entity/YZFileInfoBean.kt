@@ -17,6 +17,12 @@ class YZFileInfoBean : Serializable {
     var isThumbCached: Boolean = false
     var downloadedPath: String = ""
 
+    // folder is set from the listing the file came in; downloadPath is the address probed for the
+    // duration, and thumbnail the file name taken from it.
+    var folder: String = ""
+    var downloadPath: String = ""
+    var thumbnail: String = ""
+
     /**
      * downloadedPath is left out of this text.
      */

@@ -8,6 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URI;
+
+import com.lanrelix.dvt.api.NetClient;
 
 /**
  * Every socket read, write, connect and close runs on one HandlerThread. Because of this, the
@@ -32,7 +35,8 @@ public class SocketClientManager {
     private Handler ioHandler;
 
     public SocketClientManager(String host, int port) {
-        this.host = host;
+        // The host goes through the app's address setting, like the HTTP requests to the device.
+        this.host = URI.create(NetClient.mapUrl("tcp://" + host + ":" + port)).getHost();
         this.port = port;
     }
 

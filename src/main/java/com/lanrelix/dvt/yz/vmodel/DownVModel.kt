@@ -34,7 +34,7 @@ class DownVModel : ZViewModel() {
             val fileName = file.name.substringAfterLast("/").substringBeforeLast(".")
             val suffix = file.name.substringAfterLast('.')
             val path = AppUtils.splicingFilePath(
-                MainApplication.getApplication().UUID,
+                MainApplication.getApplication().uuid,
                 YZConstant.getFileCameraDir(file.name),
                 if (file.name.contains(YZConstant.YZ_FILE_EMR_TAG, true)) "Record" else "Download"
             )

@@ -30,12 +30,12 @@ import kotlinx.coroutines.withContext
 
 class FileVModel : ZViewModel() {
     private val repository by lazy { YZRepository() }
-    private val _normalFiles = MutableLiveData<List<YZFileInfoBean>>()  //普通视频
+    internal val _normalFiles = MutableLiveData<List<YZFileInfoBean>>()  //普通视频
     private val _eventFiles = MutableLiveData<List<YZFileInfoBean>>()   //事件触发视频
-    private val _emergencyFiles = MutableLiveData<List<YZFileInfoBean>>()    //紧急触发视频
-    private val _latencyFiles = MutableLiveData<List<YZFileInfoBean>>()    //停车视频
-    private val _allFile = MutableLiveData<List<YZFileInfoBean>>()
-    private val _fileItemDuration = MutableLiveData<Pair<YZFileInfoBean, Long>>()   //文件时长
+    internal val _emergencyFiles = MutableLiveData<List<YZFileInfoBean>>()    //紧急触发视频
+    internal val _latencyFiles = MutableLiveData<List<YZFileInfoBean>>()    //停车视频
+    internal val _allFile = MutableLiveData<List<YZFileInfoBean>>()
+    internal val _fileItemDuration = MutableLiveData<Pair<YZFileInfoBean, Long>>()   //文件时长
 
     private val localDownloadFiles = mutableListOf<YZFileInfoBean>()
 
@@ -52,9 +52,9 @@ class FileVModel : ZViewModel() {
     val emergencyFiles: LiveData<List<YZFileInfoBean>> get() = _emergencyFiles
     val latencyFiles: LiveData<List<YZFileInfoBean>> get() = _latencyFiles
     val allFiles: LiveData<List<YZFileInfoBean>> get() = _allFile
-    private val durationQueue: Deque<YZFileInfoBean> = LinkedList()
+    internal val durationQueue: Deque<YZFileInfoBean> = LinkedList()
     private val initializationDeferred = CompletableDeferred<Unit>()
-    private var sesion: FFprobeSession? = null
+    internal var sesion: FFprobeSession? = null
 
     init {
         // Falls back to 2 cameras when no current device is available.
@@ -156,10 +156,7 @@ class FileVModel : ZViewModel() {
                 // Each matching folder posts its own sorted list. With several park folders, the
                 // last one posted is what observers are left holding.
                 if (loopListBean.folder == YZConstant.YZ_FILE_TYPE_PARK) {
-                    loadFileDuration(loopListBean.files, {
-                        val sortedByCameraType = sortedByCameraType(loopListBean.files)
-                        _latencyFiles.postValue(sortedByCameraType)
-                    })
+                    loadFileDuration(loopListBean.files, GetAllParkFileUpdate(this@FileVModel, loopListBean))
                 }
             }
         }
@@ -178,10 +175,7 @@ class FileVModel : ZViewModel() {
             }
                 for (loopListBean in data) {
                     if (loopListBean.folder == YZConstant.YZ_FILE_TYPE_EMR) {
-                        loadFileDuration(loopListBean.files, {
-                            val sortedByCameraType = sortedByCameraType(loopListBean.files)
-                            _emergencyFiles.postValue(sortedByCameraType)
-                        })
+                        loadFileDuration(loopListBean.files, GetAllEmrFileUpdate(this@FileVModel, loopListBean))
                     }
             }
         }
@@ -228,21 +222,21 @@ class FileVModel : ZViewModel() {
                 YZConstant.YZ_FILE_CAMERA_F,
                 ignoreCase = true
             )
-        }.sortedWith { o1, o2 -> o2.createtime.compareTo(o1.createtime) }
+        }.sortedWith(CreateTimeDescendingComparator1<YZFileInfoBean>())
             .toMutableList()
         var list1 = lists.filter {
             it.name.contains(
                 YZConstant.YZ_FILE_CAMERA_B,
                 ignoreCase = true
             )
-        }.sortedWith { o1, o2 -> o2.createtime.compareTo(o1.createtime) }
+        }.sortedWith(CreateTimeDescendingComparator1<YZFileInfoBean>())
             .toMutableList() // 使用 MutableList
         var list2 = lists.filter {
             it.name.contains(
                 YZConstant.YZ_FILE_CAMERA_I,
                 ignoreCase = true
             )
-        }.sortedWith { o1, o2 -> o2.createtime.compareTo(o1.createtime) }
+        }.sortedWith(CreateTimeDescendingComparator1<YZFileInfoBean>())
             .toMutableList() // 使用 MutableList
 
         // 初始化返回结果列表
@@ -321,7 +315,7 @@ class FileVModel : ZViewModel() {
         val list3 = mutableListOf<YZFileInfoBean>()
 
         // 按时间倒序遍历 key 并根据 map 获取对应的 triple
-        fileInfoList.keys.sortedWith { o1, o2 -> o2.compareTo(o1) }
+        fileInfoList.keys.sortedWith(NumberDescendingComparator<Long>())
             .forEach { key ->
                 fileInfoList[key]?.let { triple ->
                     // 将 triple 中的非空值添加到结果列表中
@@ -340,7 +334,7 @@ class FileVModel : ZViewModel() {
     // 已缓存的时长直接使用，未缓存的放入队列等待 resumeDurationQueue 读取
     private suspend fun loadFileDuration(
         list: List<YZFileInfoBean>,
-        post: () -> Unit = {}
+        post: () -> Unit = LoadFileDurationNoOp
     ) =
         withContext(Dispatchers.IO) {
             // Works on a copy, so the caller's list is not iterated while it is being read. The
@@ -370,13 +364,13 @@ class FileVModel : ZViewModel() {
             post()
         }
 
-    private fun existVideoCache(entity: YZFileInfoBean): Long {
+    internal fun existVideoCache(entity: YZFileInfoBean): Long {
         if (MMKVUtils.cacheVideoDurationInfo.isNullOrEmpty()) {
             return 0
         }
         val list = Gson().fromJson<List<YZFileInfoBean>>(
             MMKVUtils.cacheVideoDurationInfo,
-            object : TypeToken<List<YZFileInfoBean>>() {}.type
+            ExistVideoCacheType().type
         )
         // Cache entries are matched by name only, and the first match wins. An unknown name
         // returns 0.
@@ -388,14 +382,14 @@ class FileVModel : ZViewModel() {
      * Keeps one cache entry per name. An existing entry has its duration overwritten, and a new
      * name is appended. The whole list is then written back as JSON.
      */
-    private fun addVideoCacheToLocalList(entity: YZFileInfoBean) {
+    internal fun addVideoCacheToLocalList(entity: YZFileInfoBean) {
         if (MMKVUtils.cacheVideoDurationInfo.isNullOrEmpty()) {
             MMKVUtils.cacheVideoDurationInfo = arrayListOf(entity).toJson()
         } else {
             val jsonString = MMKVUtils.cacheVideoDurationInfo
             val list = Gson().fromJson<MutableList<YZFileInfoBean>>(
                 jsonString,
-                object : TypeToken<ArrayList<YZFileInfoBean>>() {}.type
+                AddVideoCacheToLocalListType().type
             )
 
             // Update or add the entity
@@ -455,7 +449,7 @@ class FileVModel : ZViewModel() {
         return b
     }
 
-    fun yzDelFile(name: String, successAction: () -> Unit = {}, failAction: () -> Unit = {}) {
+    fun yzDelFile(name: String, successAction: () -> Unit = yzDelFileCallback, failAction: () -> Unit = yzDelFileCallback) {
         viewModelScope.launch {
             try {
 
@@ -474,7 +468,7 @@ class FileVModel : ZViewModel() {
         }
     }
 
-    fun switchPlaybackModel(isOpen: Boolean, successAction: () -> Unit = {}) {
+    fun switchPlaybackModel(isOpen: Boolean, successAction: () -> Unit = switchPlaybackModelCallback) {
         viewModelScope.launch {
             val response = repository.yzPlaybackModel(isOpen)
             // An unsuccessful response calls no callback.

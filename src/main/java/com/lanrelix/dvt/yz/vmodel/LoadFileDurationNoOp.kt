@@ -1,6 +1,6 @@
 package com.lanrelix.dvt.yz.vmodel
 
-private object LoadFileDurationNoOp : () -> Unit {
+internal object LoadFileDurationNoOp : () -> Unit {
     /**
      * Calling it has no effect, so it stands as an empty callback.
      */

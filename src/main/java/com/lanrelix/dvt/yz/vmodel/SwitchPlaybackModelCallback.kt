@@ -1,6 +1,6 @@
 package com.lanrelix.dvt.yz.vmodel
 
 /**
- * Private to this file, and calling it has no effect.
+ * Calling it has no effect.
  */
-private val switchPlaybackModelCallback: () -> Unit = { }
+internal val switchPlaybackModelCallback: () -> Unit = { }

@@ -1,8 +1,8 @@
 package com.lanrelix.dvt.yz.vmodel
 
 /**
- * Private to this file, and calling it has no effect.
+ * Calling it has no effect.
  */
-private val yzDelFileCallback: () -> Unit = {
+internal val yzDelFileCallback: () -> Unit = {
 
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.jieli.lib.dv.control.utils.Dlog
+import com.lanrelix.dvt.api.NetClient
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -18,7 +19,7 @@ class CmdWorker(context: Context, workerParams: WorkerParameters) : Worker(
             var connection: HttpURLConnection? = null
             try {
                 val url =
-                    URL("http://192.168.169.1/app/exitrecorder")
+                    URL(NetClient.mapUrl("http://192.168.169.1/app/exitrecorder"))
                 Dlog.w("app", "send exitRecorder connect before")
                 connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"

@@ -53,7 +53,7 @@ class LocalAlbumTypeAdapter : BaseMultiItemQuickAdapter<MediaGroup, BaseViewHold
     override fun getItemViewType(position: Int): Int {
         // The type comes from the item itself and must be HEADER_TYPE or ITEM_TYPE to match a
         // layout registered in init.
-        return data[position].getItemType()
+        return data[position].itemType
     }
 
     override fun convert(helper: BaseViewHolder, item: MediaGroup) {

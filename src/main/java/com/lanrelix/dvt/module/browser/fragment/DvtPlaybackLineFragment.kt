@@ -173,7 +173,7 @@ class DvtPlaybackLineFragment :
     private fun delFile() {
         val pop = NoticeCenterPop(
             requireContext(),
-            message = UIUtils.getString(R.string.dialog_delete_tip)
+            content = UIUtils.getString(R.string.dialog_delete_tip)
         )
         pop.listener {
             item {
@@ -304,7 +304,7 @@ class DvtPlaybackLineFragment :
                     ClientManager.getClient().address,
                     8080,
                     it.name
-                ), binding.videoPlayerMedia.duration
+                ), binding.videoPlayerMedia.duration.toLong()
             )
             bit?.let { bitmap ->
                 saveBitmapToFile(file.absolutePath, bitmap) {
@@ -417,7 +417,7 @@ class DvtPlaybackLineFragment :
 
                     }
                 this.videos = videos
-                isCheck = false
+                check = false
             }.let {
                 list.add(it)
             }
@@ -436,7 +436,7 @@ class DvtPlaybackLineFragment :
         // ruler and carousel keep their previous contents.
         val vList = list.filter { it.videos.size > 0 }.takeIf { it.isNotEmpty() } ?: return
         // The last day in the list is marked checked, and playback starts at its first video.
-        vList.last().isCheck = true
+        vList.last().check = true
         binding.ruleView.setTimePartList(mTimePart)
         dateAdapter.setNewInstance(vList.toMutableList())
         vList.last().videos[0].let {

@@ -11,6 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
@@ -112,7 +113,7 @@ class NineGridFragment : DVTBaseFragment<FragmentDvtRecordFilesNineGridBinding>(
         val filter = IntentFilter()
         filter.addAction("com.jieli.dv.running2_device_file_updated")
         filter.addAction("com.jieli.dv.running2_device_file_json_updated")
-        requireContext().registerReceiver(receiver, filter)
+        ContextCompat.registerReceiver(requireContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         CommandBus.getInstance().register(this)
     }
 

@@ -124,18 +124,18 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
             binding.txtTitle.text =getString(R.string.already_selected_count,if (!isCheckedSelectAll)0 else size,mAdapter.allFileSize())
             binding.itemMediaDeleteBtn.setEnabled(isCheckedSelectAll);
             binding.itemMediaDownlaodBtn.setEnabled(isCheckedSelectAll);
-            mAdapter.setEditMode(true)
+            mAdapter.isEditMode = true
             // A full rebind is needed because every visible checkbox may have changed.
             mAdapter.notifyDataSetChanged()
         }
         binding.itemMediaDeleteBtn.setOnClickListener {
-            val items = mAdapter.selectItems
+            val items = mAdapter.getSelectItems()
             if (items == null || items.isEmpty()) {
                 toast(UIUtils.getString(R.string.choose_empty))
                 return@setOnClickListener
             }
             XPopup.Builder(requireContext()).asCustom(
-                NoticeCenterPop(requireContext(), dial_content = UIUtils.getString(
+                NoticeCenterPop(requireContext(), content = UIUtils.getString(
                     R.string.dialog_delete_tip
                 )).apply {
                     listener {
@@ -144,7 +144,7 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
                             lifecycleScope.launch {
                                 // The selection is read again when the user confirms, not when the
                                 // popup opened.
-                                val selectItems = mAdapter.selectItems
+                                val selectItems = mAdapter.getSelectItems()
                                 val deleteResult = deleteFiles(selectItems.map { it.path })
                                 // Only a result of 1 counts as success. Any other value leaves the
                                 // dialog open with the selection intact.
@@ -166,7 +166,7 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
         binding.itemMediaDownlaodBtn.click {
             activity?.let { activity ->
                 activity.checkStoragePermission {
-                    val selectItems = mAdapter.selectItems
+                    val selectItems = mAdapter.getSelectItems()
                     if (selectItems == null || selectItems.isEmpty()) {
                         toast(UIUtils.getString(R.string.choose_empty))
                         // The empty-selection check runs only after storage permission is granted.
@@ -233,7 +233,7 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
         val parent = parentFragment
         if (parent is NineMediaWithTypeFragment) {
             // 调用父Fragment的方法重置状态
-            parent.setDialogShowing(false)
+            parent.isDialogShowing = false
         }
     }
     /**
@@ -262,7 +262,7 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
             // reloading from the device.
             mAdapter.submitData(PagingData.from(newList))
         }
-        mAdapter.setEditMode(false)
+        mAdapter.isEditMode = false
         // Sent sticky so subscribers that register later still receive the deleted names.
         eventPostSticky(DeleteFileUpdateEvent(selectedFiles.map { it.name }.toMutableList(),65552))
         eventPost(ResetEditModeStateEvent(true))
@@ -275,7 +275,7 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
                 setOnSelectionChangeListener(this@NineMediaActionDialog)
                 setOnItemClickListener(this@NineMediaActionDialog)
             }
-        mAdapter.setEditMode(true)
+        mAdapter.isEditMode = true
         // Four columns. View type 0 fills a whole row, and every other type takes one cell.
         val gridLayoutManager = GridLayoutManager(context, 4)
         binding.recycle.layoutManager = gridLayoutManager
@@ -325,7 +325,7 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
             (mediaThumbItems[index].data as FileInfo).isSelected = !(mediaThumbItems[index].data as FileInfo).isSelected
             mAdapter.notifyItemChanged(index)
         }
-        val selectedItemCount = mAdapter.selectItems.size
+        val selectedItemCount = mAdapter.getSelectItems().size
         binding.txtTitle.text = getString(R.string.already_selected_count,selectedItemCount,mAdapter.allFileSize())
         binding.itemMediaDownlaodBtn.isEnabled = selectedItemCount > 0
         binding.itemMediaDeleteBtn.isEnabled = selectedItemCount > 0

@@ -440,7 +440,7 @@ class NineMediaWithTypeFragment : BaseLoadingFragment<FragmentRepeatVideoBinding
                 if (index != -1) {
                     (items[index].data as FileInfo).downloadProgress =
                         if (isDeletedLocal) 0 else COMPLETEPROGRESS
-                    (items[index].data as FileInfo).selected = false
+                    (items[index].data as FileInfo).isSelected = false
                 }
                 mAdapter.notifyItemChanged(index)
             }

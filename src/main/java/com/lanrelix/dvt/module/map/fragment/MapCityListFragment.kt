@@ -63,7 +63,7 @@ class MapCityListFragment : DVTBaseFragment<FragmentDvtMapCitylistBinding>(),
             adapter.setList(cityList)
         }
         reload()
-        eventBusRegister()
+        eventBusRegister(this)
     }
 
     private fun reload() {
@@ -282,7 +282,7 @@ class MapCityListFragment : DVTBaseFragment<FragmentDvtMapCitylistBinding>(),
 
     override fun onDestroy() {
         mOffline?.destroy()
-        eventBusUnregister()
+        eventBusUnregister(this)
         super.onDestroy()
     }
 

@@ -49,7 +49,7 @@ class MapDownManagerFragment : DVTBaseFragment<FragmentDvtLocalMapBinding>(), MK
 
         // Paired with eventBusUnregister in onDestroyView, so MapDownFinishEvent only reaches a
         // live view.
-        eventBusRegister()
+        eventBusRegister(this)
     }
 
     override fun initEvents() {
@@ -248,7 +248,7 @@ class MapDownManagerFragment : DVTBaseFragment<FragmentDvtLocalMapBinding>(), MK
     }
 
     override fun onDestroyView() {
-        eventBusUnregister()
+        eventBusUnregister(this)
         super.onDestroyView()
     }
 }

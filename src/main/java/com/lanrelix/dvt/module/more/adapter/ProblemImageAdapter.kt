@@ -41,7 +41,7 @@ class ProblemImageAdapter constructor(
         this.list = list
     }
 
-    fun getData(): List<String> {
+    fun getData(): MutableList<String> {
         return list ?: ArrayList<String>()
     }
 

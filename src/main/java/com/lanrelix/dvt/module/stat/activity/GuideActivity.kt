@@ -10,7 +10,7 @@ import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.base.DVTBaseActivity
 import com.lanrelix.dvt.entity.GuideEntity
 import com.lanrelix.dvt.module.main.JLMainActivity
-import com.lanrelix.dvt.module.stat.fragment.GuideAdapter
+import com.lanrelix.dvt.module.browser.ViewPageAdapter
 import com.lanrelix.dvt.module.stat.fragment.GuideFragment
 import com.jieli.stream.dv.databinding.ActivityGuideBinding
 import com.kailong.dvt.R
@@ -97,7 +97,7 @@ class GuideActivity : DVTBaseActivity<ActivityGuideBinding>() {
             imageView.layoutParams = params
             binding.lContainer.addView(imageView)
         }
-        binding.viewPager.adapter = GuideAdapter(mFragments, mTitles, supportFragmentManager)
+        binding.viewPager.adapter = ViewPageAdapter(supportFragmentManager, mFragments, mTitles)
         binding.viewPager.currentItem = 0
         // The page listener is attached only below, so the first dot has to be highlighted here by
         // hand.

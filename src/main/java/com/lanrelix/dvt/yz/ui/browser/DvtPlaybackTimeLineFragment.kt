@@ -63,13 +63,13 @@ class DvtPlaybackTimeLineFragment :
     private val MAX_RETRY_COUNT = 5
     private var nowCamera: Int = 0
     private var currentDevice: DvtDeviceEntity? = null
-    private val viewModel by activityViewModels<FileVModel>()
-    private lateinit var dateAdapter: TimeLineDataItemAdapter
-    private lateinit var lManager: LinearLayoutManager
+    internal val viewModel by activityViewModels<FileVModel>()
+    internal lateinit var dateAdapter: TimeLineDataItemAdapter
+    internal lateinit var lManager: LinearLayoutManager
     private var mDragging = false
     private var mShowing = false
     private var isCompletion = false
-    private var nowFileInfo: TimeLineVideoBean? =null
+    internal var nowFileInfo: TimeLineVideoBean? =null
 
     private val mHandler = Handler(Handler.Callback { msg ->
         if (msg.what == MSG_PLAYER_STATE) {
@@ -238,16 +238,14 @@ class DvtPlaybackTimeLineFragment :
     override fun initEvents() {
         binding.txtDownBtn.click {
             activity?.let { act ->
-                checkStoragePermission(act) {
+                act.checkStoragePermission {
                     downloadFile()
                 }
             }
         }
         binding.txtCrop.click {
             activity?.let { act ->
-                checkAllStoragePermission(act) {
-                    videoCrop()
-                }
+                act.checkAllStoragePermission(VideoCropAction(this@DvtPlaybackTimeLineFragment))
             }
         }
         binding.txtDel.click {
@@ -296,7 +294,7 @@ class DvtPlaybackTimeLineFragment :
     }
     private fun delFile(){
         XPopup.Builder(this.requireContext())
-            .asCustom(NoticeCenterPop(this.requireContext(), noticeText =  UIUtils.getString(R.string.dialog_delete_tip)).apply {
+            .asCustom(NoticeCenterPop(this.requireContext(), content =  UIUtils.getString(R.string.dialog_delete_tip)).apply {
                 listener {
                     item {
                         nowFileInfo?.let { file ->
@@ -308,14 +306,14 @@ class DvtPlaybackTimeLineFragment :
             })
             .show()
     }
-    private fun deleteSuccess(selectedFiles: List<TimeLineVideoBean>){
+    internal fun deleteSuccess(selectedFiles: List<TimeLineVideoBean>){
         val selectedFileNames = selectedFiles.map { it.name }
         // The deletion itself happens in whoever handles this sticky event; this fragment only
         // posts the file names.
         eventPostSticky(DeleteFileUpdateEvent(selectedFileNames, 65552))
         eventPost(ResetEditModeStateEvent(true))
     }
-    private fun videoCrop(){
+    internal fun videoCrop(){
         showLoading()
         pauseVideo()
         lifecycleScope.launch {
@@ -323,20 +321,17 @@ class DvtPlaybackTimeLineFragment :
                 val photoName = AppUtils.getLocalPhotoName()
                 val newUrl = AppUtils.getSnapDir() + File.separator + photoName
                 Dbug.w(tag, "tryToDownload: saveUrl=$newUrl")
-                // The snapshot is taken off the main thread and the loading view is hidden back on
-                // Main.
+                // The frame is saved off the main thread and the loading view is hidden back on the
+                // UI thread.
                 withContext(Dispatchers.IO) {
                     // Capture the current frame into the snapshot directory
-                    binding.videoPlayerMedia.snapshot(newUrl)
-                    withContext(Dispatchers.Main) {
-                        hideLoading()
-                    }
+                    saveCroppedShortcut(newUrl)
                 }
             }
 
         }
     }
-    private fun downloadFile(){
+    internal fun downloadFile(){
         nowFileInfo?.let {
             // A progress of 100 marks the file as already downloaded, so only the tip is shown.
             if(it.downloadProgress != 100){
@@ -408,7 +403,7 @@ class DvtPlaybackTimeLineFragment :
             // Only files whose name contains the current camera's prefix are kept, in any case,
             // and they are ordered by start time.
             val frontVideos = files.filter { it.name.contains(DeviceManager.getDeviceCamPreFileName(nowCamera), ignoreCase = true) }
-            val sortedFrontVideos = frontVideos.sortedBy { it.createtime }
+            val sortedFrontVideos = frontVideos.sortedWith(FileCreateTimeComparator())
             for (file in sortedFrontVideos) {
                 val timeLineVideoBean = TimeLineVideoBean()
                 timeLineVideoBean.name = file.name
@@ -427,7 +422,7 @@ class DvtPlaybackTimeLineFragment :
                 videoList.add(timeLineVideoBean)
             }
             timeVideoEntity.videos = videoList
-            timeVideoEntity.isCheck = false
+            timeVideoEntity.check = false
             resultList.add(timeVideoEntity)
         }
         // groupBy keeps the order in which dates first appear in fileArray. After reversing, the
@@ -441,7 +436,7 @@ class DvtPlaybackTimeLineFragment :
         // Groups left empty by the camera filter are dropped here. This is why the date list can
         // index videos[0] without an empty check.
         val totalList = resultList.filter { (it.videos as MutableList).size>0 }
-        totalList.lastOrNull()?.isCheck = true
+        totalList.lastOrNull()?.check = true
         // With no files for the current camera, the ruler, date list and player are left as they
         // were.
         if (totalList.isNotEmpty()){
@@ -464,7 +459,7 @@ class DvtPlaybackTimeLineFragment :
      * recordedTime is a start offset in ms, and 0 means play from the beginning. The previous
      * player is always stopped first, and an empty path returns before the loader is shown.
      */
-    private fun initPlayer(videoPath: String,recordedTime: Int=0) {
+    internal fun initPlayer(videoPath: String,recordedTime: Int=0) {
         stopPlayer()
         Dbug.i(tag, "initPlayer:${nowFileInfo?.toString()}")
         updateTitle()
@@ -650,7 +645,7 @@ class DvtPlaybackTimeLineFragment :
             mHandler.sendEmptyMessageDelayed(MSG_PLAYER_STATE, 100L)
         }
     }
-    private fun playVideo() {
+    internal fun playVideo() {
         if (!isPlaying()) {
             binding.videoPlayerMedia.start()
             isCompletion = false

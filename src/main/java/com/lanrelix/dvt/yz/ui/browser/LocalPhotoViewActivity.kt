@@ -72,9 +72,9 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
         if (bundle != null) {
             val arrayBinder = bundle.getBinder("path_list")
             val data = (arrayBinder as YZFileInfoArrayBinder)
-            fileArray = data.getData()
-            nowPos = data.getPos()
-            isLocal = data.isLocal()
+            fileArray = data.data
+            nowPos = data.pos
+            isLocal = data.isLocal
             // The same button shares local files and downloads camera files. Its click handler
             // branches on isLocal in the same way.
             if (isLocal){
@@ -130,7 +130,7 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
         }
         binding.txtDel!!.click {
             thumbAdapter?.let {  adapter ->
-                val i = adapter.getChoosePosition()
+                val i = adapter.choosePosition
                 // The position is captured when the dialog opens, and the confirmed delete acts on
                 // that index.
                 val delPop = XPopup.Builder(this@LocalPhotoViewActivity)
@@ -140,7 +140,7 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
                 pop.listener {
                     item {
                         (pop as LifecycleOwner).lifecycleScope.launch {
-                            val name = thumbAdapter?.getData()?.get(i)?.name ?: ""
+                            val name = thumbAdapter?.data?.get(i)?.name ?: ""
                             val yzFileInfoBean = File(name)
                             showLoading()
                             try{
@@ -156,7 +156,7 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
                                         deleteArray.add(yzFileInfoBean.path )
                                         // Deleting the only remaining item closes the viewer,
                                         // since nothing is left to show.
-                                        if (i == 0 && (thumbAdapter?.getData()?.size ?: 0) == 0){
+                                        if (i == 0 && (thumbAdapter?.data?.size ?: 0) == 0){
                                             finish()
                                             return@runOnUiThread
                                         }
@@ -183,8 +183,8 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
                     // sharing needs a disconnect first.
                     checkInternetAvailable({
                         runOnUiThread { dismissLoading() }
-                        thumbAdapter?.getData()?.let { data ->
-                            data.get(thumbAdapter?.getChoosePosition() ?: 0)?.let {
+                        thumbAdapter?.data?.let { data ->
+                            data.get(thumbAdapter?.choosePosition ?: 0)?.let {
                                 ShareUtils.shareFile(this@LocalPhotoViewActivity, File(it.name))
                             }
                         }
@@ -204,8 +204,8 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
             }else{
                 checkStoragePermission {
                     thumbAdapter?.apply {
-                        getData()?.apply {
-                            val fileInfo = get(thumbAdapter?.getChoosePosition() ?: 0)
+                        data?.apply {
+                            val fileInfo = get(thumbAdapter?.choosePosition ?: 0)
                             fileInfo?.let {
                                 // A progress of 100 marks the file as already downloaded, so the
                                 // download screen is not opened again.

@@ -15,6 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.base.BaseLoadingFragment
 import com.lanrelix.dvt.entity.YZFileInfoArrayBinder
 import com.lanrelix.dvt.jieli.bean.MediaGroup
@@ -159,13 +160,13 @@ class NineEmrFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineG
                     // Each poll is followed by a 300 ms pause, so ten thumbnails take about 3 s to
                     // request.
                     val task = cacheQueue.poll() ?: break
-                    val url = "http://192.168.169.1/app/getthumbnail?file=${task.name}"
+                    val url = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=${task.name}")
 
                     Dbug.w("---triggerThumbnailLoading cacheQueue.size =", "${cacheQueue.size}")
                     try {
                         val uriInfo = UriInfo()
                         uriInfo.setKey(task.generateKey())
-                        val url = "http://192.168.169.1/app/getthumbnail?file=${task.name}"
+                        val url = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=${task.name}")
                         uriInfo.setUrl(url)
                         ImageLoader.getInstance().loadImage(uriInfo, object : OnLoadingListener {
                             override fun onLoadingStarted(
@@ -339,7 +340,7 @@ class NineEmrFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineG
     private fun showEditDialog() {
         // The items are written to a file, and the dialog receives only the returned index.
         val dataIndex = FileDataCache.saveDataToFile(
-            context!!, mAdapter.allItems, fileName = "download_file.json"
+            context!!, mAdapter.getAllItems(), suffix = "download_file.json"
         )
         val dialog = YZNineMediaActionDialog.newInstance(dataIndex)
         if (!dialog.isShowing) {

@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.base.BaseLoadingFragment
 import com.lanrelix.dvt.entity.YZFileInfoArrayBinder
 import com.lanrelix.dvt.jieli.bean.MediaGroup
@@ -186,7 +187,7 @@ class NineLoopFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(),
                         var jpgUrl = UriInfo()
                         jpgUrl.setKey(current.generateKey())
                         val url: String =
-                            "http://192.168.169.1/app/getthumbnail?file=" + current.name
+                            NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=" + current.name)
                         jpgUrl.setUrl(url)
                         ImageLoader.getInstance().loadImage(jpgUrl, object : OnLoadingListener {
                             override fun onLoadingStarted(uriInfo: UriInfo?, view: View?) {}
@@ -290,7 +291,7 @@ class NineLoopFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(),
     override fun onItemClickListener(fileInfo: YZFileInfoBean) {
         // Header rows are dropped, so the index passed on counts file rows only, not adapter
         // positions.
-        val pathList = mAdapter.data.filter { it.data is YZFileInfoBean }.map { it.data }.toMutableList()
+        val pathList = mAdapter.data.filter { it.data is YZFileInfoBean }.map { it.data as YZFileInfoBean }.toMutableList()
 
         Dbug.i(
             tag, "selsect fileinfo=" + fileInfo.name + " " + fileInfo.createtimestr
@@ -321,7 +322,7 @@ class NineLoopFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(),
 
     private fun showEditDialog() {
          // The whole list is written to a JSON file, and only its path is handed to the dialog.
-         val path = FileDataCache.saveDataToFile(context!!, mAdapter.allItems, "download_file.json")
+         val path = FileDataCache.saveDataToFile(context!!, mAdapter.getAllItems(), "download_file.json")
 
         val dialog = YZNineMediaActionDialog.newInstance(path)
         if (!dialog.isShowing) {

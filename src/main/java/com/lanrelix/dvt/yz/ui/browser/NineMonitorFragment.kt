@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.base.BaseLoadingFragment
 import com.lanrelix.dvt.entity.YZFileInfoArrayBinder
 import com.lanrelix.dvt.jieli.bean.MediaGroup
@@ -158,7 +159,7 @@ class NineMonitorFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), N
                 // this loop still runs.
                 while (cacheQueue.isNotEmpty()) {
                     val item = cacheQueue.poll() ?: break
-                    val url = "http://192.168.169.1/app/getthumbnail?file=${item.name}"
+                    val url = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=${item.name}")
                     Dbug.w("---triggerThumbnailLoading cacheQueue.size =", cacheQueue.size.toString())
                     try {
                         ImageLoader.getInstance().loadImage(UriInfo().apply { key = item.generateKey(); this.url = url }, object : OnLoadingListener {
@@ -280,7 +281,7 @@ class NineMonitorFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), N
 
     private fun showEditDialog() {
         // The whole item list is written to a file and only its path is passed to the dialog.
-        val path = FileDataCache.saveDataToFile(context!!, mAdapter.allItems, "download_file.json")
+        val path = FileDataCache.saveDataToFile(context!!, mAdapter.getAllItems(), "download_file.json")
         val dialog = YZNineMediaActionDialog.newInstance(path)
         if (!dialog.isShowing) {
             dialog.show(childFragmentManager, "yz_nine_ablum_action_dialog")
@@ -305,7 +306,7 @@ class NineMonitorFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), N
             updateIndices.forEach { index ->
                 if (index != -1) {
                     (data[index].data as YZFileInfoBean).downloadProgress = if (isDeletedLocal) 0 else viewModel.COMPLETEPROGRESS
-                    (data[index].data as YZFileInfoBean).selected = false
+                    (data[index].data as YZFileInfoBean).isSelected = false
                 }
                 mAdapter.notifyItemChanged(index)
             }

@@ -16,6 +16,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.base.BaseLoadingFragment
 import com.lanrelix.dvt.entity.YZFileInfoArrayBinder
 import com.lanrelix.dvt.jieli.bean.MediaGroup
@@ -156,7 +157,7 @@ class NineSnapFragment  : BaseLoadingFragment<FragmentRepeatVideoBinding>(), Nin
                     try {
                         UriInfo().apply {
                             key = item.generateKey()
-                            val url = "http://192.168.169.1/app/getthumbnail?file=${item.name}"
+                            val url = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=${item.name}")
                             this.url = url
                             ImageLoader.getInstance().loadImage(this@apply, object : OnLoadingListener {
                                 override fun onLoadingStarted(info: UriInfo?, parent: View?) {
@@ -298,7 +299,7 @@ class NineSnapFragment  : BaseLoadingFragment<FragmentRepeatVideoBinding>(), Nin
     private fun showEditDialog() {
         FileDataCache.saveDataToFile(
             context!!,
-            mAdapter.allItems,
+            mAdapter.getAllItems(),
             "download_file.json"
         ).let {
             YZNineMediaActionDialog.newInstance(it).apply {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.google.gson.reflect.TypeToken
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.entity.DeleteFileUpdateEvent
 import com.lanrelix.dvt.jieli.ui.base.BaseDialogFragment
 import com.lanrelix.dvt.jieli.bean.MediaGroup
@@ -68,7 +69,7 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
         // 调用嵌套挂起函数 withContext
         return withContext(Dispatchers.IO) {
             val type = object : TypeToken<List<YZFileInfoBean>>() {}.type
-            FileDataCache.loadDataFromFile<YZFileInfoBean>(
+            FileDataCache.loadDataFromFile<List<YZFileInfoBean>>(
                path, type
             )
         }
@@ -132,15 +133,15 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
             }
             // 遍历完成后刷新界面
             binding.txtTitle.text = getString(R.string.already_selected_count, if (isCheckedSelectAll)
-                count else 0, mAdapter.allItems.size)
+                count else 0, mAdapter.getAllItems().size)
             binding.itemMediaDeleteBtn.isEnabled = isCheckedSelectAll
             binding.itemMediaDownlaodBtn.isEnabled = isCheckedSelectAll
             // Edit mode is forced on so the checkboxes show the new selection state.
-            mAdapter.setEditMode(true)
+            mAdapter.isEditMode = true
             mAdapter.notifyDataSetChanged() // 刷新列表
         }
         binding.itemMediaDeleteBtn.setOnClickListener {
-            val selectedItems=mAdapter.selectItems
+            val selectedItems=mAdapter.getSelectItems()
             if(selectedItems.isNullOrEmpty()){toast(UIUtils.getString(R.string.choose_empty))
                 return@setOnClickListener}
 
@@ -151,16 +152,16 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
                         // The selection is read again inside the confirm action, so it reflects
                         // the state when the user confirms.
                         this@apply.lifecycleScope.launch {
-                            val selectedFiles=mAdapter.selectItems
+                            val selectedFiles=mAdapter.getSelectItems()
                             val filePaths=selectedFiles.map { it.name }
                             filePaths.forEachIndexed { index, it ->
                                 viewModel.yzDelFile(it,
-                                    success = {
+                                    successAction = {
                                         if (index==filePaths.size-1) {
                                             deleteSuccess(selectedFiles)
                                             this@YZNineMediaActionDialog.dismiss()
                                         }
-                                    }, fail = {
+                                    }, failAction = {
                                         toast(UIUtils.getString(R.string.operation_failed_and_try_again))
                                     })
                             }
@@ -171,8 +172,8 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
         }
         binding.itemMediaDownlaodBtn.click {
             activity?.let { ctx->
-                checkStoragePermission(ctx){
-                    val selectedFiles=mAdapter.selectItems
+                ctx.checkStoragePermission {
+                    val selectedFiles=mAdapter.getSelectItems()
                     if(selectedFiles.isNullOrEmpty()){toast(UIUtils.getString(R.string.choose_empty))
                         return@checkStoragePermission}
                     // 构造 Intent
@@ -207,7 +208,7 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
         super.dismiss()
         val parent = parentFragment
         if (parent is NineMediaWithTypeFragment) {
-            parent.setDialogShowing(false)
+            parent.isDialogShowing = false
         }
     }
 
@@ -216,7 +217,7 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
      * 删除成功
      * */
     fun deleteSuccess(selectedFiles:List<YZFileInfoBean>){
-        mAdapter.setEditMode(false)
+        mAdapter.isEditMode = false
         val deleteFileNames=selectedFiles.map { it.name }
         //更新全部
         eventPostSticky(
@@ -237,7 +238,7 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
         mAdapter = NineGridThumbAdapter().apply {
             this.setOnSelectionChangeListener(this@YZNineMediaActionDialog)
             this.setOnItemClickListener(this@YZNineMediaActionDialog)
-            this.setEditMode(true)
+            this.isEditMode = true
 
         }
         val gridLayoutManager = GridLayoutManager(context, 4)
@@ -307,7 +308,7 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
                 while (cacheQueue.isNotEmpty()) {
                     val data = cacheQueue.poll()
                     if (data == null) break
-                    val url="http://192.168.169.1/app/getthumbnail?file=${data.name}"
+                    val url=NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=${data.name}")
                     Dbug.w("---triggerThumbnailLoading cacheQueue.size =","${cacheQueue.size}")
                     try {
                         val uriInfo = UriInfo().apply {
@@ -388,8 +389,8 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
 
     @SuppressLint("StringFormatInvalid")
     override fun onSelectionChanged() {
-        val already = mAdapter.selectItems.size
-        binding.txtTitle.text = getString(R.string.already_selected_count, already,mAdapter.allItems.size)
+        val already = mAdapter.getSelectItems().size
+        binding.txtTitle.text = getString(R.string.already_selected_count, already,mAdapter.getAllItems().size)
         // Both actions stay disabled until at least one item is selected.
         binding.itemMediaDownlaodBtn.isEnabled = already > 0
         binding.itemMediaDeleteBtn.isEnabled = already > 0

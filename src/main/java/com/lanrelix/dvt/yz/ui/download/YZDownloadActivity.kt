@@ -227,7 +227,7 @@ class YZDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>() {
         }
         setResult(RESULT_OK, resultIntent)
         // A sticky event still reaches subscribers that register after this activity finishes.
-        eventPostSticky(RefreshFileUpdateEvent(fileNamesArray.toList()))
+        eventPostSticky(RefreshFileUpdateEvent(fileNamesArray.toMutableList()))
         finish()
     }
 

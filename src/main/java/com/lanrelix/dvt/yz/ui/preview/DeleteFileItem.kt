@@ -42,5 +42,5 @@ private fun PlaybackPlayerActivity.deleteItemUi(
     }
     // Selection moves to the previous item, or to 0: deleting 3 selects 2, deleting 1 or 0 selects
     // 0.
-    mAdapter?.setChoosePosition(if (position - 1 > 0) position - 1 else 0)
+    mAdapter?.choosePosition = if (position - 1 > 0) position - 1 else 0
 }

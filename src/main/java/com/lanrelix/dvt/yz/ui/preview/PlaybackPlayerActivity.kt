@@ -159,7 +159,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
       }
     }
   }
-  private val MAX_RETRY_COUNT = 5
+  internal val MAX_RETRY_COUNT = 5
   override fun createObserver() {
 
   }
@@ -183,11 +183,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
 
   private fun initOfflineMap() {
     mOffline = MKOfflineMap()
-    mOffline?.init(object : MKOfflineMapListener {
-      override fun onGetOfflineMapState(type: Int, state: Int) {
-
-      }
-    })
+    mOffline?.init(OfflineMapListener())
   }
 
   private fun initMap() {
@@ -222,7 +218,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
       layoutManager = linearLayoutManager
       adapter = mAdapter
     }
-    mAdapter!!.setChoosePosition(filePos)
+    mAdapter!!.choosePosition = filePos
     linearLayoutManager.scrollToPosition(filePos)
   }
 
@@ -274,9 +270,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
     binding.playbackTopBar.ivLeft.click { finish() }
     binding.sbSeekBar.setOnSeekBarChangeListener(onSeekBarChangeListener)
     binding.txtCrop.click {
-      checkAllStoragePermission {
-        videoCrop()
-      }
+      checkAllStoragePermission(VideoCropCallback(this))
     }
     binding.txtDel.click {
       nowFileInfo?.let { fileInfo ->
@@ -285,26 +279,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
                 this, UIUtils.getString(R.string.dialog_tips),
                 UIUtils.getString(R.string.are_you_delete)
             ).apply {
-              listener {
-                item {
-                  this@apply.dismissWith {
-                    lifecycleScope.launch {
-                      val isSucc = DeviceManager.delete(fileInfo.name)
-                      if (isSucc) {
-                        fileInfo.name.substringAfterLast("/").let {
-                          // The deleted names are collected here and posted as one sticky event in
-                          // onDestroy.
-                          deleteArray.add(it)
-                        }
-                        mAdapter?.let { adapter -> adapter.removeAt(adapter.getChoosePosition()) }
-                        // The activity finishes once the last file is deleted.
-                        if (mAdapter?.data?.size ?: 0 == 0) finish()
-                      } else
-                        toast(UIUtils.getString(R.string.delete_failed))
-                    }
-                  }
-                }
-              }
+              listener(DeleteItemListenerConfig(this@PlaybackPlayerActivity, this, fileInfo))
             }
         ).show()
       }
@@ -316,9 +291,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
       quitFullScreen()
     }
     binding.txtDownBtn.click {
-      checkStoragePermission {
-        downloadFile()
-      }
+      checkStoragePermission(DownloadFileCallback(this))
     }
   }
 
@@ -366,13 +339,10 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
         val photoName = AppUtils.getLocalPhotoName()
         val saveUrl = AppUtils.getSnapDir() + File.separator + photoName
         Dbug.w(tag, "tryToDownload: saveUrl=$saveUrl")
-        // The snapshot is taken on the IO dispatcher, and the loading view is hidden back on the
+        // The frame is saved on the IO dispatcher, and the loading view is hidden back on the
         // main thread.
         withContext(Dispatchers.IO) {
-          binding.videoPlayerMedia.snapshot(saveUrl)
-          withContext(Dispatchers.Main) {
-            hideLoading()
-          }
+          VideoCropSaveTask(this@PlaybackPlayerActivity, saveUrl).execute()
         }
       }
     }
@@ -413,7 +383,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
     mMapView?.onDestroy()
   }
 
-  private fun initPlayer(videoPath: String, pst: Int = 0) {
+  internal fun initPlayer(videoPath: String, pst: Int = 0) {
     Dbug.i(tag, "initPlayer:$videoPath")
     // The loading view is skipped on the very first load and shown on every later reload (item
     // switch, seek recovery, error retry).
@@ -473,14 +443,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
       Dbug.i(tag, "playbackplayer" + getString(R.string.player_not_support_media))
       lifecycleScope.launch {
         // 出错后重试播放，超过次数则显示提示
-        if (retryCount < MAX_RETRY_COUNT) {
-          retryCount++
-          stopPlayer()
-          initPlayer(nowFileInfo?.name.toString())
-        } else {
-          binding.rtsLoading.gone()
-          binding.txtNotice.visible()
-        }
+        retryPlayer()
       }
       return@setOnErrorListener true
     }
@@ -492,7 +455,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
       if (-1 != pst) {
         pst++
         if (pst < (fileArray?.size ?: 0)) {
-          mAdapter?.setChoosePosition(pst)
+          mAdapter?.choosePosition = pst
         }
       }
     }
@@ -520,12 +483,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
   private fun getGpsInfo(videoPath: String, duration: Int) {
     lifecycleScope.launch {
       withContext(Dispatchers.IO) {
-        val gpsFile = DeviceManager.getGpsFile(videoPath, duration)
-        if (gpsFile != null) {
-          withContext(Dispatchers.Main) {
-            handleGps(gpsFile)
-          }
-        }
+        downloadGpsInfo(duration, videoPath)
       }
     }
   }
@@ -552,9 +510,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
                 UIUtils.getString(R.string.pop_button_i_know)
             ).apply {
               listener {
-                item {
-                  play()
-                }
+                item(HandleGpsCallback(this@PlaybackPlayerActivity))
               }
             }
         ).show()

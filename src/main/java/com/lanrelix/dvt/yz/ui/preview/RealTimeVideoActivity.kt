@@ -261,13 +261,13 @@ class RealTimeVideoActivity : DVTBaseVMActivity<YZVModel, ActivityDvtRealVideoBi
                             dismissLoading()
                         }
                         if (it != null) {
-                            val url = "http://192.168.169.1/app/getthumbnail?file=${it.name}"
+                            val url = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=${it.name}")
                             runOnUiThread {
                                 val view = View(this@RealTimeVideoActivity)
                                 view.setBackgroundColor(Color.WHITE) // 闪现颜色
                                 view.alpha = 0.3f
                                 val rootView: ViewGroup =
-                                    this.findViewById(android.R.id.content) as ViewGroup
+                                    this@RealTimeVideoActivity.findViewById(android.R.id.content) as ViewGroup
                                 rootView.addView(view)
                                 HandlerUtil.postDelayed({
                                     rootView.removeView(view)

@@ -13,6 +13,9 @@ import com.lanrelix.dvt.entity.DvtConfigEntity
 import com.lanrelix.dvt.entity.DvtConfigItemEntity
 import com.lanrelix.dvt.entity.DvtDeviceEntity
 import com.lanrelix.dvt.jieli.util.HandlerUtil
+import com.lanrelix.dvt.module.more.DvtConfigDataTypeToken
+import com.lanrelix.dvt.module.more.DvtConfigTypeToken
+import com.lanrelix.dvt.module.more.DvtDeviceTypeToken
 import com.lanrelix.dvt.util.DeviceManager
 import com.lanrelix.dvt.util.mmkv.MMKVUtils
 import com.lanrelix.dvt.widget.pop.NoticeCenterPop
@@ -38,7 +41,7 @@ import java.util.Locale
 class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBinding>() {
     private var allConfigArray: List<YZRecordSetBean> = mutableListOf()
     private var currentConfigArray: List<YZRecordSetBean> = mutableListOf()
-    private var nowDeviceEntity: DvtDeviceEntity? = null
+    var nowDeviceEntity: DvtDeviceEntity? = null
 
     override fun initWidgets() {
         ImmersionBar.with(this)
@@ -50,8 +53,8 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
 
         // Parsed from the stored JSON. This stays null if no device is stored, and every later
         // field read falls back to 0 or "".
-        nowDeviceEntity = MMKVUtils.getCurrentDevice().run {
-            Gson().fromJson(this, object : TypeToken<DvtDeviceEntity>() {}.type)
+        nowDeviceEntity = MMKVUtils.currentDevice.run {
+            Gson().fromJson(this, DvtDeviceTypeToken().type)
         }
         binding.txtVersion.text = nowDeviceEntity?.deviceVersion ?: ""
         initConfig()
@@ -71,12 +74,12 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
             allConfigArray = it
             val config = MMKVUtils.getCurrentConfigFixed(this)
             val configEntity: DvtConfigEntity? =
-                Gson().fromJson(config, object : TypeToken<DvtConfigEntity>() {}.type)
+                Gson().fromJson(config, DvtConfigTypeToken().type)
             if (configEntity != null) {
                 loadConfig(
                     Gson().fromJson(
                         configEntity.jsonData,
-                        object : TypeToken<DvtConfigDataEntity>() {}.type
+                        DvtConfigDataTypeToken().type
                     )
                 )
             }
@@ -88,7 +91,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
         }
     }
 
-    private fun sdStorageInfo() {
+    fun sdStorageInfo() {
         // If the card is known to be offline, the status message is shown and no storage query is
         // sent. A null device still queries.
         if (nowDeviceEntity != null && !nowDeviceEntity!!.isTFOnline) {
@@ -123,8 +126,8 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
         binding.lTF.click {//格式化
             val existDevice: DvtDeviceEntity? =
                 Gson().fromJson(
-                    MMKVUtils.getCurrentDevice(),
-                    object : TypeToken<DvtDeviceEntity>() {}.type
+                    MMKVUtils.currentDevice,
+                    DvtDeviceTypeToken().type
                 )
             // The online check uses the freshly stored device, but the message uses
             // nowDeviceEntity's tfStatus.
@@ -140,15 +143,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
                 this,
                 title = UIUtils.getString(R.string.format)
             )
-            formatPop.listener {
-                showLoading()
-                mViewModel.yzFormatResult {
-                    // Loading is kept for one more second after the device replies.
-                    HandlerUtil.postDelayed({
-                        dismissLoading()
-                    }, 1000L)
-                }
-            }
+            formatPop.listener(SdFormatListenerSetup(this))
             XPopup.Builder(this)
                 .isViewMode(true)
                 .asCustom(formatPop)
@@ -160,14 +155,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
                 this,
                 title = UIUtils.getString(R.string.factory_reset_tips)
             )
-            resetPop.listener {
-                showLoading()
-                mViewModel.yzResetConfigResult {
-                    HandlerUtil.postDelayed({
-                        dismissLoading()
-                    }, 1000L)
-                }
-            }
+            resetPop.listener(ResetListenerSetup(this))
             XPopup.Builder(this)
                 .isViewMode(true)
                 .asCustom(resetPop)
@@ -268,28 +256,10 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
             val progress = view.findViewById<SeekBar>(R.id.progress)
             progress.max = maxValue
             progress.progress = currentValue
-            progress.setOnSeekBarChangeListener(
-                object : SeekBar.OnSeekBarChangeListener {
-                    override fun onProgressChanged(
-                        seekBar: SeekBar?,
-                        progress: Int,
-                        fromUser: Boolean
-                    ) {
-                        txtItem.text = speaker[progress]
-                    }
-
-                    override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                    }
-
-                    override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                    }
-
-                })
+            progress.setOnSeekBarChangeListener(VolumeSeekBarListener(speaker, this, txtItem))
             val ivMute = view.findViewById<View>(R.id.ivMute)
-            ivMute.click {
-                // Setting progress here also fires onProgressChanged, which updates the label.
-                progress.progress = 0
-            }
+            // Setting progress here also fires onProgressChanged, which sends the new volume.
+            ivMute.click(SeekBarResetClick(progress))
             val ivMax = view.findViewById<View>(R.id.ivMax)
             ivMax.click {
                 progress.progress = maxValue
@@ -386,7 +356,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
         return view
     }
 
-    private fun toggleSwitch(ivSwitch: ImageView, toggle: Boolean) {
+    fun toggleSwitch(ivSwitch: ImageView, toggle: Boolean) {
         if (toggle) {
             ivSwitch.setImageResource(R.mipmap.ico_switch_on)
         } else {
@@ -570,7 +540,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
      * raw item is localized through a string key and the result is cached back into itemTexts. An
      * unknown command gives an empty list.
      */
-    private fun getConfigItemsByCommand(command: String): MutableList<String> {
+    fun getConfigItemsByCommand(command: String): MutableList<String> {
         val config = allConfigArray.find { it.name == command }
         if (config == null) {
             return mutableListOf()
@@ -595,7 +565,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
      * index. For example, itemTexts ["Off","On"] with index [0,1] turns "On" into 1. Returns -1
      * for an unknown command, an unknown text, or an index list shorter than the text list.
      */
-    private fun getConfigValueByCommandAndItem(command: String, item: String): Int {
+    fun getConfigValueByCommandAndItem(command: String, item: String): Int {
         try {
             val config = allConfigArray.find {
                 it.name == command
@@ -648,7 +618,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
         // Writes the device entity back to storage on every pause. If serialization yields null,
         // "" is stored.
         nowDeviceEntity?.run {
-            MMKVUtils.setCurrentDevice(this.toJson() ?: "")
+            MMKVUtils.currentDevice = this.toJson() ?: ""
         }
         super.onPause()
     }

@@ -17,8 +17,8 @@ internal class ParkingMonitorValueSelected(
     override fun invoke(index: Int) {
         val title = itemsArray.element[index]
         val setValue = Ref.IntRef()
-        // The numeric value is sent, not the title; ParkingMonitorConfigDone receives both.
+        // The numeric value is sent, not the title; ParkingMonitorItemApplied receives both.
         setValue.element = activity.getConfigValueByCommandAndItem(YZConstant.YZ_COMMAND_PARKING_MONITOR, title)
-        (activity.mViewModel as SetVModel).configItem(YZConstant.YZ_COMMAND_PARKING_MONITOR, setValue.element.toString(), ParkingMonitorConfigDone(txtValues, title, activity, setValue))
+        (activity.mViewModel as SetVModel).configItem(YZConstant.YZ_COMMAND_PARKING_MONITOR, setValue.element.toString(), ParkingMonitorItemApplied(txtValues, title, activity, setValue.element))
     }
 }

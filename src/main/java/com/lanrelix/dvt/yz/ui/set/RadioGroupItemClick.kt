@@ -32,7 +32,7 @@ internal class RadioGroupItemClick(
                         .asCustom(
                             BottomMenuListPop(
                                 activity, data
-                            ).apply { listener(VideoQualityListListener(data, activity, txtValues)) }
+                            ).apply { listener(ResolutionItemListener(data, activity, txtValues)) }
                         )
                         .show()
                 }
@@ -44,7 +44,7 @@ internal class RadioGroupItemClick(
                     .asCustom(
                         BottomMenuListPop(
                             activity, data
-                        ).apply { listener(RecordFileDurationListListener(data, activity, txtValues)) }
+                        ).apply { listener(SplitDurationItemListener(data, activity, txtValues)) }
                     )
                     .show()
             }
@@ -56,7 +56,7 @@ internal class RadioGroupItemClick(
                     .asCustom(
                         BottomMenuListPop(
                             activity, items
-                        ).apply { listener(CollisionInductionListListener(items, activity, txtValues)) }
+                        ).apply { listener(ParkSensitivityItemListener(items, activity, txtValues)) }
                     )
                     .show()
             }
@@ -67,7 +67,7 @@ internal class RadioGroupItemClick(
                 val data = activity.getConfigItemsByCommand(YZConstant.YZ_COMMAND_TIMEPLATE_RATE)
                 if (data.isNotEmpty()) {
                     // The first option's label is replaced in place, so the popup and
-                    // TimePlateRateListListener both see the shutdown text at index 0. This needs
+                    // TimeLapseRateListener both see the shutdown text at index 0. This needs
                     // a mutable list from getConfigItemsByCommand.
                     data[0] = UIUtils.getString(R.string.shutdown)
                     XPopup.Builder(activity).isViewMode(true)
@@ -75,7 +75,7 @@ internal class RadioGroupItemClick(
                             BottomMenuListPop(
                                 activity, data
                             ).apply {
-                                listener(TimePlateRateListListener(activity, txtValues, data))
+                                listener(TimeLapseRateListener(activity, txtValues, data))
                             }
                         )
                         .show()
@@ -93,7 +93,7 @@ internal class RadioGroupItemClick(
                         .asCustom(
                             BottomMenuListPop(
                                 activity, itemsArray.element
-                            ).apply { listener(LightSourceFrequencyListListener(itemsArray, activity, txtValues)) }
+                            ).apply { listener(LightFreqItemListener(itemsArray, activity, txtValues)) }
                         )
                         .show()
                 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.yz.entity.YZFileInfoBean
 import com.kailong.dvt.R
 import com.fenvoza.zbasemodule.ext.click
@@ -57,7 +58,7 @@ class FileImageItemAdapter(data: MutableList<YZFileInfoBean>) : BaseQuickAdapter
             viewHolder.getView<View>(R.id.item_media_down_status).gone()
         }
 
-        val encodeUrl = "http://192.168.169.1/app/getthumbnail?file=" + fileInfo.name
+        val encodeUrl = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=" + fileInfo.name)
         // The placeholder is set before the load so a recycled view does not keep the previous
         // item's thumbnail.
         viewHolder.getView<ImageView>(R.id.cover_image).setImageResource(R.drawable.pic_placeholder)

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.jieli.util.Dbug
 import com.lanrelix.dvt.jieli.util.FileUtil
 import com.lanrelix.dvt.jieli.util.TimeFormat
@@ -77,7 +78,7 @@ class YZDownloadAdapter(files: MutableList<YZFileInfoBean>) : BaseQuickAdapter<Y
     private fun coverImageView(img: ImageView, fileInfo: YZFileInfoBean) {
         val uriInfo = UriInfo()
         uriInfo.key = (fileInfo.generateKey())
-        val url = "http://192.168.169.1/app/getthumbnail?file=" + fileInfo.name
+        val url = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=" + fileInfo.name)
         // An empty name always gets the video placeholder, whatever the type. No load is started
         // and the tag is left unchanged.
         if (fileInfo.name.isEmpty()) {

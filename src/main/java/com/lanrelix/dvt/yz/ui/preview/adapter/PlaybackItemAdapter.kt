@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.jieli.interfaces.OnItemClickListener
 import com.lanrelix.dvt.jieli.util.Dbug
 import com.lanrelix.dvt.jieli.util.FileUtil
@@ -82,7 +83,7 @@ class PlaybackItemAdapter(data: MutableList<YZFileInfoBean>) :
         }
         val info = UriInfo()
         info.key = item.generateKey()
-        val url: String = "http://192.168.169.1/app/getthumbnail?file=" + item.name
+        val url: String = NetClient.mapUrl("http://192.168.169.1/app/getthumbnail?file=" + item.name)
         // With an empty name, only the placeholder is shown and no thumbnail is requested.
         if (item.name.isEmpty()) {
             holder.getView<ImageView>(R.id.cover_image).setImageResource(R.drawable.video_placeholder)
