@@ -10,7 +10,8 @@ object DConstant {
      * that reads DConstant.
      */
     val DEVICE_LIST = mutableListOf(
-        DvtDeviceEntity("192.168.1.1").apply {
+        // The JL device's address; the setting dvt.jl.ip points it elsewhere (a stand-in on loopback).
+        DvtDeviceEntity(System.getProperty("dvt.jl.ip") ?: "192.168.1.1").apply {
             proName = DvtProEnum.JIELI.proName
         },
         DvtDeviceEntity("192.168.169.1").apply {
