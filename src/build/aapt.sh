@@ -59,6 +59,16 @@ for root in src/main/java stubs; do
   done
 done
 
-rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
+rm -rf $T/generated-sources/r $T/r-lib; mkdir -p $T/generated-sources/r $T/r-lib
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW \
-  -S src/main/res "${resdirs[@]}" -J $T/generated-sources/r --extra-packages "$pkgs" -F $T/resources.ap_
+  -S src/main/res "${resdirs[@]}" -J $T/r-lib --extra-packages "$pkgs" -F $T/resources.ap_
+# the R classes that the app's sources name are compiled with them; the libraries' own R classes
+# are compiled here once, and again only when the resources change
+for p in com/kailong/dvt com/jieli/stream/dv com/fenvoza/zbasemodule com/lihang com/lxj/xpopup; do
+  mkdir -p $T/generated-sources/r/$p; mv $T/r-lib/$p/R.java $T/generated-sources/r/$p/
+done
+sum=$(cat $T/generated-sources/r/com/kailong/dvt/R.java | md5sum | cut -d' ' -f1)
+if [ "$(cat $T/r-lib.md5 2>/dev/null)" != "$sum" ] || [ ! -f $T/classes/androidx/appcompat/R.class ]; then
+  javac -nowarn -encoding UTF-8 -d $T/classes $(find $T/r-lib -name R.java)
+  echo "$sum" > $T/r-lib.md5
+fi

@@ -11,22 +11,37 @@ import com.lanrelix.dvt.module.main.JLMainActivity
 import com.lanrelix.dvt.module.more.DvtAgreementActivity
 import com.lanrelix.dvt.module.stat.activity.FlashActivity
 import com.lanrelix.dvt.module.stat.activity.GuideActivity
+import com.lanrelix.dvt.stub.ApiServer
 import com.lanrelix.dvt.util.mmkv.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** The first start, as a user meets it: privacy pop-up, guide, main screen; and the second start. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
+    private lateinit var api: ApiServer
+
+    @Before
+    fun startServer() {
+        api = ApiServer.start()
+        api.pointApp()
+    }
+
+    @After
+    fun stopServer() = api.stop()
 
     @Test
     fun firstStartLeadsThroughPrivacyAndGuideToMain() {
@@ -42,7 +57,12 @@ class StartTest {
         idle()
         assertTrue(MMKVUtils.privacyProtocol)
         val guide = next(flash, GuideActivity::class.java)
+        val pager = guide.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        assertEquals(api.guides.size, pager.adapter!!.count)
+        pager.currentItem = api.guides.size - 1
+        idle()
         dump("GuideActivity", guide.window.decorView)
+        guide.findViewById<View>(R.id.tvNext).performClick()
         val main = next(guide, JLMainActivity::class.java)
         dump("JLMainActivity", main.window.decorView)
         screenshot(main)
