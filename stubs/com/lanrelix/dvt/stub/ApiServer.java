@@ -51,6 +51,9 @@ public class ApiServer {
     /** Files served under /files/NAME: uploaded ones and any a test adds (e.g. an APK). */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    /** When set, feedback is refused (code "0", the app's fail code) with this message. */
+    public volatile String feedbackRefusal;
+
     /** Feedback bodies received (SubmitProblemRequestBean JSON). */
     public final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
     /** Names of the files uploaded, in order. */
@@ -189,6 +192,11 @@ public class ApiServer {
         } else if (endpoint.equals("getRecorderConfig")) {
             sendBean(exchange, "200", "ok", recordConfigs.get(String.valueOf(query.get("deviceModel"))));
         } else if (endpoint.equals("addProblemFeedback")) {
+            String refusal = feedbackRefusal;
+            if (refusal != null) {
+                sendBean(exchange, "0", refusal, null);
+                return;
+            }
             feedbacks.add(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
             sendBean(exchange, "200", "ok", null);
         } else if (endpoint.equals("upload")) {

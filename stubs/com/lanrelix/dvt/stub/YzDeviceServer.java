@@ -391,7 +391,7 @@ public class YzDeviceServer {
         info.put("duration", file.duration);
         info.put("size", file.content.length);
         info.put("createtime", file.createtime);
-        info.put("createtimestr", stamp(file.createtime, "yyyy-MM-dd HH:mm:ss"));
+        info.put("createtimestr", stamp(file.createtime, "yyyyMMddHHmmss"));
         info.put("type", file.isPhoto() ? "1" : "2");
         return info;
     }

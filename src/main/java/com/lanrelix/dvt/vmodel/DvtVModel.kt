@@ -123,7 +123,8 @@ class DvtVModel : ZViewModel() {
                 )
                 repository.dvtSubmitProblem(bean)
             }
-            launchSpecialWork(result, actionResult)
+            // Routed by the bean's status, so a refusal ("0") reaches the screen's onFail.
+            launchWork(result.map { BaseBean(it.status, it.message, it) }, actionResult)
         }
     }
 

@@ -75,6 +75,10 @@ import com.lanrelix.dvt.yz.ui.download.YZDownloadActivity
 import com.lanrelix.dvt.yz.ui.preview.PlaybackPlayerActivity
 import com.lanrelix.dvt.yz.ui.preview.RealTimeVideoActivity
 import com.lanrelix.dvt.yz.ui.set.DvtRecordSetActivity
+import com.lanrelix.dvt.yz.service.SocketService
+import com.lanrelix.dvt.yz.work.CmdWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.jieli.lib.dv.control.utils.Dlog
 import com.jieli.stream.dv.databinding.ActivityMainBinding
 import com.kailong.dvt.R
@@ -304,6 +308,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         mWifiP2pHelper?.release()
         mApplication?.switchWifi()
         stopService(Intent(this@JLMainActivity, CommunicationService::class.java))
+        stopService(Intent(this@JLMainActivity, SocketService::class.java))
 
         // onDestroy is called on the main thread, so this runs at once.
         runOnUiThread { releaseUI() }
@@ -317,6 +322,9 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         //保存当前连接设备
         DeviceManager.updateCurrentDeviceLastTimeAndState(System.currentTimeMillis(), false)
         exitYZDevice()
+        // uiScope is cancelled below before exitYZDevice runs, so the worker sends exitrecorder
+        // after this screen is gone.
+        WorkManager.getInstance(applicationContext).enqueue(OneTimeWorkRequest.from(CmdWorker::class.java))
         val curString = MMKVUtils.currentDevice
         if (curString != null) {
             // The current device is added to the local list again after being marked offline
@@ -1210,6 +1218,7 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
                 }
 
                 isLoadingDevice = true
+                startService(Intent(this@JLMainActivity, SocketService::class.java))
                 // Waits 1500 ms after recorder mode is accepted before opening live view.
                 delay(1500L)
                 dismissLoading()

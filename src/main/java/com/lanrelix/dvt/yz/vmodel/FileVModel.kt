@@ -89,6 +89,7 @@ class FileVModel : ZViewModel() {
                                     loopListBean.files.forEach {
                                         it.folder = YZConstant.YZ_FILE_TYPE_LOOP
                                     }
+                                    _normalFiles.postValue(sortedByCameraType(loopListBean.files))
                                     findFiles.addAll(loopListBean.files.toList())
                                 })
                             }

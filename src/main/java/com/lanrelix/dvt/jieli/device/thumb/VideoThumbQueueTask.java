@@ -5,7 +5,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Sends the thumbnail requests one at a time: after a request is sent it waits until wake() (the
- * device finished sending) or WAIT_MS, so the device serves one request at a time.
+ * device finished sending) or WAIT_MS, so the device serves one request at a time. A request that
+ * cannot be sent fails at once.
  */
 public class VideoThumbQueueTask extends Thread {
     private static final long WAIT_MS = 10_000;
@@ -56,7 +57,11 @@ public class VideoThumbQueueTask extends Thread {
                 synchronized (mLock) {
                     isWoken = false;
                 }
-                if (!mCallback.onRequest(request)) continue;
+                if (!mCallback.onRequest(request)) {
+                    // Nothing was sent (e.g. no video among the files): the asker hears it failed.
+                    if (request.listener != null) request.listener.onFailure("Request not sent");
+                    continue;
+                }
                 synchronized (mLock) {
                     long end = System.currentTimeMillis() + WAIT_MS;
                     while (!isWoken && isRunning) {
