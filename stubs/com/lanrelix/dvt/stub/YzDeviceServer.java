@@ -63,7 +63,7 @@ public class YzDeviceServer {
         public final String name;
         public final long createtime;
         public final int duration;
-        final byte[] content;
+        public final byte[] content;
 
         DeviceFile(String folder, String name, long createtime, int duration, byte[] content) {
             this.folder = folder;
@@ -94,6 +94,8 @@ public class YzDeviceServer {
     public volatile String systemTime = "";
     public volatile String ssid = "YZ-DVR-0001";
     public volatile String uuid = "yz0001";
+    /** Milliseconds a file download waits before its content is sent (a slow card read). */
+    public volatile long fileDelayMs = 0;
 
     private final Gson gson = new Gson();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
@@ -201,6 +203,7 @@ public class YzDeviceServer {
                 answer(exchange, path.substring(5), q);
             } else {
                 DeviceFile file = find(path);
+                if (file != null && fileDelayMs > 0) pause(fileDelayMs);
                 if (file == null) send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), null);
                 else send(exchange, 200, file.isPhoto() ? "image/jpeg" : "video/mp4", file.content,
                         exchange.getRequestHeaders().getFirst("Range"));
@@ -549,6 +552,14 @@ public class YzDeviceServer {
     private static int toIntOr(String s, int fallback) {
         Integer v = toInt(s);
         return v == null ? fallback : v;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void closeQuietly(Socket socket) {

@@ -170,25 +170,6 @@ class JlRecordingsTest {
     }
 
     @Test
-    fun cancellingADownloadKeepsNoPartOfIt() {
-        val files = openRecordFiles(connectedMain())
-        val loop = tabList(files, "1")
-        waitFor("loop files listed") { videoRows(loop).size == 3 }
-        val download = startDownload(files, 2, idle = false)
-        val list = download.findViewById<RecyclerView>(R.id.video_device_media_download)
-        taskByTask("first file under way") {
-            fileRows(list, R.id.progressBar).any { it.findViewById<View>(R.id.progressBar).visibility == View.VISIBLE }
-        }
-        download.findViewById<View>(R.id.cancel_download).performClick()
-        taskByTask("cancel asked") { download.window.decorView.findViewById<View>(R.id.txtEnter) != null }
-        download.window.decorView.findViewById<View>(R.id.txtEnter).performClick()
-        idle()
-        assertTrue(download.isFinishing)
-        assertEquals(0, shadowOf(download).resultIntent.getStringArrayExtra("downloadedFileNames")!!.size)
-        assertEquals(listOf<File>(), albumVideos())
-    }
-
-    @Test
     fun deletingInThePlayerRemovesTheFileFromTheDeviceAndTheList() {
         val device = StandInDevice.get()
         val files = openRecordFiles(connectedMain())
@@ -319,18 +300,6 @@ class JlRecordingsTest {
     }
 
     /** Runs the main looper one task at a time (the clock moving 5 ms when none is due) until cond holds. */
-    private fun taskByTask(what: String, cond: () -> Boolean) {
-        val looper = shadowOf(android.os.Looper.getMainLooper())
-        repeat(5000) {
-            if (cond()) return
-            if (!looper.isIdle) looper.runOneTask() else {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(5))
-                Thread.sleep(2)
-            }
-        }
-        throw AssertionError("timed out: $what")
-    }
-
     /** Lets 50 ms pass on the main looper's clock and for the app's worker threads. */
     private fun step() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)

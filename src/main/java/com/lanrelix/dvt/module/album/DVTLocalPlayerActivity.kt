@@ -238,22 +238,7 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
 
         binding.txtShare.click {
             showLoading()
-            checkInternetAvailable(
-                {
-                    nowFileInfo?.let { info ->
-                        convertVideo(info, { path ->
-                            runOnUiThread {
-                                val shareIntent = Intent(Intent.ACTION_SEND)
-                                shareIntent.type = "video/*"
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
-                                startActivity(Intent.createChooser(shareIntent, null))
-                            }
-                        }, true)
-                    }
-                },
-                {
-                }
-            )
+            checkInternetAvailable(ShareFileAction(this), SharingNeedsDisconnectAction(this))
         }
 
         binding.txtDowned.click {

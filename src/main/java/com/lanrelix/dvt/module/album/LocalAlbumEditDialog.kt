@@ -1,5 +1,6 @@
 package com.lanrelix.dvt.module.album
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -298,6 +299,10 @@ class LocalAlbumEditDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItemC
         super.dismiss()
         (parentFragment as? LocalAlbumTypeFragment)?.isDialogShowing = false
     }
+
+    // Back closes the dialog without dismiss(); it is routed there so the selection and the
+    // parent's flag are cleared as well.
+    override fun onCancel(dialog: DialogInterface) = dismiss()
 
     private fun updateUI(list: List<FileInfo>) {
         mediaGroups.clear()

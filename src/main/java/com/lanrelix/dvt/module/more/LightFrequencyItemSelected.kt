@@ -20,9 +20,9 @@ class LightFrequencyItemSelected(
         ClientManager.getClient()
                 .send(cmd as CmdInfo) { result ->
                     if (result != null && result == 1) {
-                        // The label is the list entry with "Hz" appended. The parsed number is
-                        // stored only after the device replies 1.
-                        txtValues.text = names[position] + "Hz"
+                        // The label is shown as when the screen opens ("60 Hz"). The parsed number
+                        // is stored only after the device replies 1.
+                        txtValues.text = names[position].replace("Hz", " Hz")
                         BaseActivity.mApplication.getDeviceSettingInfo()
                                 .setLightFrequece(Integer.parseInt(names[position].replace("Hz", "")))
                     } else {

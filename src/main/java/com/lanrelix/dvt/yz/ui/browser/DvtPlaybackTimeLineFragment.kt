@@ -296,12 +296,7 @@ class DvtPlaybackTimeLineFragment :
         XPopup.Builder(this.requireContext())
             .asCustom(NoticeCenterPop(this.requireContext(), content =  UIUtils.getString(R.string.dialog_delete_tip)).apply {
                 listener {
-                    item {
-                        nowFileInfo?.let { file ->
-                            deleteSuccess(listOf(file))
-                        }
-                        dismiss()
-                    }
+                    item(DelFileConfirmAction(this@DvtPlaybackTimeLineFragment, this@apply))
                 }
             })
             .show()
