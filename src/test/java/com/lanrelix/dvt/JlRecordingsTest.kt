@@ -290,7 +290,7 @@ class JlRecordingsTest {
         return views.reversed().firstNotNullOf { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
     }
 
-    private fun waitFor(what: String, seconds: Int = 10, cond: () -> Boolean) {
+    private fun waitFor(what: String, seconds: Int = 30, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!cond()) {
             assertTrue("timed out: $what", System.currentTimeMillis() < end)

@@ -362,6 +362,9 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
             // but on the caller's thread when the file already exists.
             val session = FFmpegKit.executeAsync(cmd.joinToString(" ")) { session ->
                 session?.run {
+                    // Cleared before the popup is dismissed, so that dismissal is not taken for a
+                    // cancel that deletes the finished output.
+                    isVideoConverting = false
                     if (ReturnCode.isSuccess(session.returnCode)) {
                         LogUtils.e("转换成功： $saveUrl")
                         this@DVTLocalPlayerActivity.runOnUiThread {
@@ -374,7 +377,6 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
                         }
                         LogUtils.e("转换失败：" + session.failStackTrace)
                     }
-                    isVideoConverting = false
                 }
             }
             // Dismissing the popup while isVideoConverting is still true cancels the session and

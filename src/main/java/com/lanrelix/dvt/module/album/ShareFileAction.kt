@@ -14,9 +14,10 @@ import kotlinx.coroutines.launch
  */
 internal class ShareFileAction(private val activity: DVTLocalPlayerActivity) : () -> Unit {
     override fun invoke() {
-        // Dismissal is posted to the UI thread because the work below runs on Dispatchers.IO.
+        // Dismissal is posted to the UI thread because this runs off it; the work below runs on the
+        // main thread, where convertVideo shows its popup before the conversion can end it.
         activity.runOnUiThread { activity.dismissLoading() }
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             // Nothing to share when no file is selected
             activity.nowFileInfo?.let { fileInfo ->
                 activity.checkAllStoragePermission {

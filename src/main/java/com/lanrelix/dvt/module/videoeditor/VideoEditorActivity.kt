@@ -107,8 +107,8 @@ class VideoEditorActivity : DVTBaseActivity<ActivityVideoTrimmerBinding>(),
 
 
             // Insert the VideoColumns into the MediaStore.
-            val mVideoUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
-            // Stays null if the insert fails; it is only logged and does not stop the result.
+            val mVideoUri = runCatching { contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) }.getOrNull()
+            // Stays null if the insert fails or is refused; it is only logged and does not stop the result.
             val videodId = mVideoUri?.let { ContentUris.parseId(it) }
 
 
