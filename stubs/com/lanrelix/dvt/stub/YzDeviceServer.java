@@ -158,9 +158,14 @@ public class YzDeviceServer {
         System.setProperty(NetClient.PROP_YZ_ORIGIN, getOrigin());
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public void stop() {
+        // Not under the lock: a request being answered needs it before the server can stop.
+        HttpServer http;
+        synchronized (this) {
+            http = server;
+            server = null;
+        }
+        if (http != null) http.stop(0);
         try {
             if (socketServer != null) socketServer.close();
         } catch (IOException ignored) {
