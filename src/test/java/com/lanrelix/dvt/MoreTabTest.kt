@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.kailong.dvt.R
+import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.base.DConstant
 import com.lanrelix.dvt.entity.DvtDeviceEntity
 import com.lanrelix.dvt.module.main.JLMainActivity
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -60,7 +62,6 @@ class MoreTabTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         server = ApiServer.start()
         server.pointApp()
         MMKVUtils.privacyProtocol = true
@@ -69,6 +70,7 @@ class MoreTabTest {
     @After
     fun tearDown() {
         server.stop()
+        listOf(NetClient.PROP_API_ORIGIN, NetClient.PROP_REPORT_ORIGIN, NetClient.PROP_YZ_ORIGIN).forEach { System.clearProperty(it) }
     }
 
     @Test
@@ -84,6 +86,7 @@ class MoreTabTest {
         assertEquals(if (auto) R.mipmap.ico_switch_off else R.mipmap.ico_switch_on,
             shadowOf(again.findViewById<ImageView>(R.id.switchButton).drawable).createdFromResId)
 
+        server.configTexts["privacy_agreement"] = "<p>隐私协议</p>"
         set.findViewById<View>(R.id.txtChangeLanguage).performClick()
         val menu = waitFor { popup(set, BottomMenuListPop::class.java) }
         val chinese = app.resources.getStringArray(R.array.language)[0]
@@ -97,7 +100,7 @@ class MoreTabTest {
         assertEquals("zh", main.resources.configuration.locales[0].language)
         assertEquals("zh", MultiLanguages.getAppLanguage(app).language)
         // The switch refreshes the cached server texts.
-        waitFor { MMKVUtils.privacyAgreement.takeIf { it == server.configTexts["privacy_agreement"] } }
+        waitFor { MMKVUtils.privacyAgreement.takeIf { it == "<p>隐私协议</p>" } }
     }
 
     @Test
@@ -148,10 +151,12 @@ class MoreTabTest {
     fun newerVersionOffersTheUpdateAndAnEqualOneDoesNot() {
         // The server's version equals the app's: the main screen stays quiet, About says it is the latest.
         val first = moreTab()
+        val latest = app.getString(R.string.app_update_no_version)
+        waitFor { ShadowLog.getLogsForTag("ZLog").firstOrNull { it.msg == latest } }
         assertNull(popup(first, CenterVersionPop::class.java))
         val about = open(first, R.id.cardAbout)
         about.findViewById<View>(R.id.lAppVersion).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.app_update_no_version) } }
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == latest } }
         assertNull(popup(about, CenterVersionPop::class.java))
 
         // A newer one: the main screen offers it at start and its button downloads from the server.
@@ -169,44 +174,29 @@ class MoreTabTest {
     @Test
     fun mainUpkeepPollsTheTfCardAndUploadsDeviceReports() {
         val yz = YzDeviceServer.start()
-        println("DBG upkeep 1 ${System.nanoTime()/1000000}")
         yz.pointApp()
-        println("DBG upkeep 2 ${System.nanoTime()/1000000}")
         val device = DvtDeviceEntity(DConstant.DEVICE_LIST[1].ip).apply { isOnline = true }
-        println("DBG upkeep 3 ${System.nanoTime()/1000000}")
         MMKVUtils.currentDevice = device.toJson()
-        println("DBG upkeep 4 ${System.nanoTime()/1000000}")
         MMKVUtils.webReportDevices = listOf(device.apply {
             deviceId = "dev-1"; deviceName = "DVR one"; deviceVersion = "V2"; lastConnectTime = 1_700_000_000_000
         }).toJson()
         val controller = Robolectric.buildActivity(JLMainActivity::class.java).setup()
-        println("DBG upkeep 8 ${System.nanoTime()/1000000}")
         try {
             val report = waitFor { server.reports.firstOrNull() }
-        println("DBG upkeep 10 ${System.nanoTime()/1000000}")
             assertEquals("dev-1", report["deviceId"])
-        println("DBG upkeep 11 ${System.nanoTime()/1000000}")
             assertEquals("DVR one", report["deviceName"])
-        println("DBG upkeep 12 ${System.nanoTime()/1000000}")
             waitFor { MMKVUtils.webReportDevices.takeIf { it == "[]" } }
-        println("DBG upkeep 13 ${System.nanoTime()/1000000}")
 
             yz.sdStatus = 1
             val offline = app.getString(R.string.tf_card_status_1)
-        println("DBG upkeep 16 ${System.nanoTime()/1000000}")
             waitFor(tick = 1000) { ShadowToast.getTextOfLatestToast()?.takeIf { it == offline } }
-        println("DBG upkeep 17 ${System.nanoTime()/1000000}")
             assertTrue(shadowOf(controller.get().application).broadcastIntents
                 .any { it.action == "tf_status" && it.getStringExtra("statusMessage") == offline })
-        println("DBG upkeep 19 ${System.nanoTime()/1000000}")
         } finally {
             // The poll ends with the screen, before the device stand-in stops (its stop() waits for requests in flight).
             controller.pause().stop().destroy()
-        println("DBG upkeep 22 ${System.nanoTime()/1000000}")
             idle()
-        println("DBG upkeep 23 ${System.nanoTime()/1000000}")
             yz.stop()
-        println("DBG upkeep 24 ${System.nanoTime()/1000000}")
         }
     }
 

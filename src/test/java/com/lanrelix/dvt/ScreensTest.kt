@@ -138,10 +138,13 @@ class ScreensTest {
         )
         for ((type, extras) in screens) {
             attempt(type.simpleName) {
-                val activity = Robolectric.buildActivity(type, Intent(context, type).apply(extras)).setup().get()
+                val controller = Robolectric.buildActivity(type, Intent(context, type).apply(extras)).setup()
+                val activity = controller.get()
                 idle()
                 val content = activity.findViewById<ViewGroup>(android.R.id.content)
                 assertTrue("${type.simpleName} shows its layout", activity.isFinishing || content.childCount > 0)
+                // Closed again, so that no screen stays on the app's command bus for later tests.
+                runCatching { controller.pause().stop().destroy() }
             }
         }
         report()
