@@ -1,3 +1,4 @@
+// Stand-in for the app's HTTP API server, on loopback (see the class comment).
 package com.lanrelix.dvt.stub;
 
 import com.google.gson.Gson;

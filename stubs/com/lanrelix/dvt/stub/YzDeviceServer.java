@@ -1,3 +1,4 @@
+// Stand-in for the YZ dash cam (HTTP and TCP socket), on loopback (see the class comment).
 package com.lanrelix.dvt.stub;
 
 import com.google.gson.Gson;
