@@ -17,10 +17,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,7 +153,7 @@ public class ApiServer {
             requests.add(path);
             byte[] body = readAll(exchange.getRequestBody());
             if (path.equals(reportPath)) {
-                reports.add(parseForm(new String(body, StandardCharsets.UTF_8)));
+                reports.add(YzDeviceServer.parseQuery(new String(body, StandardCharsets.UTF_8)));
                 sendBean(exchange, "200", "ok", null);
             } else if (path.startsWith(apiPath + "files/")) {
                 byte[] file = files.get(path.substring((apiPath + "files/").length()));
@@ -174,7 +172,7 @@ public class ApiServer {
     }
 
     private void api(HttpExchange exchange, String endpoint, byte[] body) throws IOException {
-        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = YzDeviceServer.parseQuery(exchange.getRequestURI().getRawQuery());
         if (endpoint.startsWith("configKey/")) {
             String text = configTexts.get(endpoint.substring("configKey/".length()));
             sendBean(exchange, text == null ? "500" : "200", text == null ? "unknown key" : "ok", text);
@@ -274,17 +272,5 @@ public class ApiServer {
         int n;
         while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
         return out.toByteArray();
-    }
-
-    private static Map<String, String> parseForm(String form) {
-        if (form == null || form.isEmpty()) return Collections.emptyMap();
-        Map<String, String> values = new LinkedHashMap<>();
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            values.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return values;
     }
 }

@@ -535,9 +535,10 @@ public class YzDeviceServer {
         }
     }
 
-    private static Map<String, String> parseQuery(String query) {
+    /** The names and values of a query string or form body, decoded. */
+    static Map<String, String> parseQuery(String query) {
         Map<String, String> map = new LinkedHashMap<>();
-        if (query == null) return map;
+        if (query == null || query.isEmpty()) return map;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);

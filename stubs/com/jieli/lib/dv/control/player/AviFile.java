@@ -4,33 +4,21 @@ package com.jieli.lib.dv.control.player;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AviFile {
+final class AviFile extends ContainerFile {
     private static final int HEADER = 224;
     private static final int MOVI = 220;
 
-    final File file;
-    private final RandomAccessFile raf;
-    private final int fps, width, height;
     private final List<int[]> index = new ArrayList<>();
-    private String codec;
     private int maxSize;
 
     AviFile(File file, int fps, int width, int height) throws IOException {
-        this.file = file;
-        this.fps = Math.max(1, fps);
-        this.width = width;
-        this.height = height;
-        File dir = file.getParentFile();
-        if (dir != null) dir.mkdirs();
-        raf = new RandomAccessFile(file, "rw");
-        raf.setLength(0);
+        super(file, fps, width, height);
         raf.write(new byte[HEADER]);
     }
 
@@ -73,13 +61,6 @@ final class AviFile {
         raf.seek(0);
         raf.write(h.array());
         raf.close();
-    }
-
-    void abort() {
-        try {
-            raf.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private static ByteBuffer le(int size) {

@@ -6,26 +6,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-final class MovFile {
-    final File file;
-    private final RandomAccessFile raf;
-    private final int fps, width, height;
+final class MovFile extends ContainerFile {
     private final List<long[]> samples = new ArrayList<>();
-    private String codec;
 
     MovFile(File file, int fps, int width, int height) throws IOException {
-        this.file = file;
-        this.fps = Math.max(1, fps);
-        this.width = width;
-        this.height = height;
-        File dir = file.getParentFile();
-        if (dir != null) dir.mkdirs();
-        raf = new RandomAccessFile(file, "rw");
-        raf.setLength(0);
+        super(file, fps, width, height);
         raf.write(box("ftyp", str("qt  "), ints(0x200), str("qt  ")));
         raf.write(ints(8));
         raf.write(str("mdat"));
@@ -69,13 +57,6 @@ final class MovFile {
                 ints(0, 0, 0, 0, 0, 0, 2));
         raf.write(box("moov", mvhd, box("trak", tkhd, mdia)));
         raf.close();
-    }
-
-    void abort() {
-        try {
-            raf.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private static byte[] box(String type, byte[]... parts) {

@@ -48,7 +48,6 @@ public class MainApplication extends BaseApp implements Configuration.Provider {
     @Override
     public void onCreate() {
         super.onCreate();
-        sApplication = this;
         MMKV.initialize(this);
         LoadSir.beginBuilder()
                 .addCallback(new LoadingCallback())
