@@ -101,6 +101,20 @@ class MoreTabTest {
         assertEquals("zh", MultiLanguages.getAppLanguage(app).language)
         // The switch refreshes the cached server texts.
         waitFor { MMKVUtils.privacyAgreement.takeIf { it == "<p>隐私协议</p>" } }
+
+        // The restarted screens read Chinese (tabs, More tab, App settings); choosing English brings English back.
+        val tabs = main.findViewById<BottomNavigationView>(R.id.navView)
+        assertEquals(listOf("设备", "相册", "更多"), (0..2).map { tabs.menu.getItem(it).title.toString() })
+        tabs.selectedItemId = R.id.navigation_more
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertEquals("应用设置", (main.findViewById<ViewGroup>(R.id.cardSetting).getChildAt(0) as TextView).text)
+        val zhSet = open(main, R.id.cardSetting)
+        assertEquals("应用设置", zhSet.findViewById<TextView>(R.id.txtTitle).text)
+        zhSet.findViewById<View>(R.id.txtChangeLanguage).performClick()
+        rows(waitFor { popup(zhSet, BottomMenuListPop::class.java) }.findViewById(R.id.recycle))[1].findViewById<View>(R.id.txtMenu).performClick()
+        val english = Robolectric.buildActivity(JLMainActivity::class.java, shadowOf(zhSet).nextStartedActivity).setup()
+        assertEquals("Device", english.get().findViewById<BottomNavigationView>(R.id.navView).menu.getItem(0).title)
+        english.pause().stop().destroy()
     }
 
     @Test
