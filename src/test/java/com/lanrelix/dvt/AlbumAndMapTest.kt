@@ -101,6 +101,10 @@ class AlbumAndMapTest {
         all.findViewById<View>(R.id.tv_select).performClick()
         idle()
         val edit = typePage(all, 0).childFragmentManager.findFragmentByTag("local_ablum_edit_dialog") as LocalAlbumEditDialog
+        // Words on every button of the bar, and none without an action.
+        assertEquals(app.getString(R.string.all_select), edit.requireView().findViewById<TextView>(R.id.txtLeft).text.toString())
+        assertEquals(app.getString(R.string.select), edit.requireView().findViewById<TextView>(R.id.txtTitle).text.toString())
+        assertFalse(edit.requireView().findViewById<View>(R.id.txtEdit).isShown)
         items(edit.requireView().findViewById(R.id.recycle))[0].findViewById<View>(R.id.cover_image).performClick()
         edit.requireView().findViewById<View>(R.id.txtDel).performClick()
         confirm(all)
@@ -131,6 +135,15 @@ class AlbumAndMapTest {
         assertEquals("00:10", text(player, R.id.tv_total_time))
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertTrue(text(player, R.id.tv_current_time) in listOf("00:02", "00:03"))
+    }
+
+    @Test
+    fun playerSaveAddsTheVideoWithItsBytesToTheGallery() {
+        val gallery = Gallery.install()
+        val player = playFirstVideo()
+        player.findViewById<View>(R.id.txtDowned).performClick()
+        idle()
+        assertTrue(File(album, "VID_2.mp4").readBytes().contentEquals(gallery.shown()["VID_2.mp4"]))
     }
 
     @Test

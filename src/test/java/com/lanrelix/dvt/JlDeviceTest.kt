@@ -187,8 +187,11 @@ class JlDeviceTest {
         device.setSdCard(false) // without a card the snapshot is taken from the live stream
         settle()
         val before = localPhotos()
+        val gallery = Gallery.install()
         click(R.id.ivTakePhoto)
         waitFor("photo in the local album") { localPhotos().size == before.size + 1 }
+        val photo = (localPhotos() - before.toSet()).single()
+        waitFor("photo in the phone's gallery") { gallery.shown()[photo.name]?.isNotEmpty() == true }
 
         assertEquals(main.getString(R.string.camera_front), text(R.id.video_device_name))
         click(R.id.switch_camera_btn)

@@ -129,6 +129,8 @@ class YzRecordingsTest {
         val loop = nine.childFragmentManager.fragments.first { it is NineLoopFragment }
         val dialog = loop.childFragmentManager.findFragmentByTag("yz_nine_ablum_action_dialog") as YZNineMediaActionDialog
         waitFor("files to choose") { shown(dialog.binding.recycle).size == 4 }
+        assertEquals(browser.getString(R.string.all_select), dialog.binding.txtLeft.text.toString())
+        assertEquals(browser.getString(R.string.select), dialog.binding.txtTitle.text.toString())
         val chosen = shown(dialog.binding.recycle)[0]
         cover(dialog.binding.recycle, 1).performClick()
         dialog.binding.itemMediaDeleteBtn.performClick()
@@ -157,10 +159,12 @@ class YzRecordingsTest {
         assertEquals(View.VISIBLE, player.binding.flSpeed.visibility)
         assertTrue(device.requests.any { it == names[1] })
 
-        // Crop: the frame shown now is kept as a picture.
+        // Crop: the frame shown now is kept as a picture, in the phone's gallery.
+        val gallery = Gallery.install()
         (player.binding.videoPlayerMedia.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(0))
         player.binding.txtCrop.performClick()
         waitFor("picture kept") { ShadowToast.getTextOfLatestToast() == player.getString(R.string.crop_success_notice) }
+        assertTrue(gallery.shown().values.single().isNotEmpty())
 
         player.binding.txtDel.performClick()
         confirm(player, player.getString(R.string.are_you_delete))

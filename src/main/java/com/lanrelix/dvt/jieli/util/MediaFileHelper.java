@@ -308,7 +308,7 @@ public class MediaFileHelper {
             if (dotIndex > 0) {
                 suffix = filename.substring(dotIndex + 1);
             }
-            String mimeType = "image/" + suffix;
+            String mimeType = "image/" + (suffix.equalsIgnoreCase("jpg") ? "jpeg" : suffix);
             values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -59,9 +59,7 @@ import com.fenvoza.zbasemodule.utils.UIUtils
 import java.io.File
 import java.util.Formatter
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() {
@@ -243,15 +241,7 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
 
         binding.txtDowned.click {
             // convertVideo shows a popup, so it is called back on the main thread.
-            lifecycleScope.launch(Dispatchers.IO) {
-                nowFileInfo?.let { info ->
-                    withContext(Dispatchers.Main) {
-                        convertVideo(info, { path ->
-                            MediaFileHelper.notifyVideoToMediaStore(this@DVTLocalPlayerActivity, path)
-                        })
-                    }
-                }
-            }
+            lifecycleScope.launch(block = SaveToAlbumAction(this@DVTLocalPlayerActivity))
         }
 
         binding.txtCrop.click {
