@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.fenvoza.zbasemodule.permission.CenterPermissionListPop
@@ -56,7 +55,6 @@ import com.lanrelix.dvt.yz.ui.browser.YZNineMediaActionDialog
 import com.lanrelix.dvt.yz.ui.download.YZDownloadActivity
 import com.lanrelix.dvt.yz.ui.preview.PlaybackPlayerActivity
 import com.lanrelix.dvt.yz.ui.preview.RealTimeVideoActivity
-import com.lanrelix.dvt.yz.ui.set.CommonListPopupWindow
 import com.lanrelix.dvt.yz.ui.set.DvtRecordSetActivity
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -166,9 +164,6 @@ class ScreensTest {
             "BottomMenuListPop" to { BottomMenuListPop(host, listOf("1", "2")) },
             "CenterPermissionListPop" to {
                 CenterPermissionListPop(host, listOf(android.Manifest.permission.ACCESS_FINE_LOCATION))
-            },
-            "CommonListPopupWindow" to {
-                CommonListPopupWindow(host, "video_quality", TextView(host)).also { it.setData(listOf("1080P", "720P"), 0) {} }
             },
             "asConfirm" to {
                 XPopup.Builder(host).asConfirm("title", "content", "no", "yes", {}, null, false, R.layout.pop_base_normal_center_confirm)

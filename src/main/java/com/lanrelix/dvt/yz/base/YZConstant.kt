@@ -33,8 +33,6 @@ object YZConstant {
     val YZ_COMMAND_PARKING_MONITOR: String = "park_gsr_sensitivity"
     val YZ_COMMAND_KEY_TONE: String = "key_tone"
     val YZ_COMMAND_REC_RESOLUTION: String = "rec_resolution"
-    // The video quality row sets the recording resolution, by list position.
-    val YZ_COMMAND_VIDEO_QUALITY: String = "rec_resolution"
     val YZ_COMMAND_TIMEPLATE_RATE: String = "timelapse_rate"
     val YZ_COMMAND_SWITH_CAM: String = "switchcam"
     val YZ_COMMAND_REC_SPLIT_DURATION:String = "rec_split_duration"

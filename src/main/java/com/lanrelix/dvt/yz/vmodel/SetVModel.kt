@@ -5,8 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.entity.DvtConfigEntity
-import com.lanrelix.dvt.yz.base.YZConstant
-import com.lanrelix.dvt.yz.entity.YZDeviceInfoBean
 import com.lanrelix.dvt.yz.entity.YZRecordSetBean
 import com.lanrelix.dvt.yz.entity.YZSDInfoBean
 import com.lanrelix.dvt.yz.repository.YZRepository
@@ -203,66 +201,5 @@ class SetVModel: ZViewModel() {
         }
     }
 
-    /**
-     * Sets a device parameter. value is one of the parameter's item texts, which is sent as the
-     * device value standing at the same place in its index list; with isIndex it is sent as it is.
-     */
-    fun switchConfig(command: String, value: String, showToast: Boolean = false, isIndex: Boolean = false) {
-        viewModelScope.launch {
-            val item = if (isIndex) null else repository.yzAllConfigItems().data?.find { it.name == command }
-            val pos = item?.items?.indexOf(value) ?: -1
-            val setValue = if (pos < 0) value else (item!!.index.getOrNull(pos) ?: pos).toString()
-            val yzResponse = repository.yzConfigSet(command, setValue)
-            if (!yzResponse.isSuccessful()) {
-                toast(UIUtils.getString(R.string.setting_failed))
-            } else if (showToast) {
-                toast(UIUtils.getString(R.string.setting_successed))
-            }
-        }
-    }
-
-    /**
-     * Sends the recording resolution as its position in the option list.
-     */
-    fun yzWifiRecordResolution(itemIndex: Int, successAction: () -> Unit = {}) {
-        configItem(YZConstant.YZ_COMMAND_REC_RESOLUTION, itemIndex.toString(), successAction)
-    }
-
-    /**
-     * Turns an on/off parameter to the other state than the device reports, and passes the new
-     * state (true for on) to successAction.
-     */
-    private fun yzToggle(command: String, successAction: (Boolean) -> Unit) {
-        viewModelScope.launch {
-            val current = repository.yzCurrentConfigs().data?.find { it.name == command }?.value ?: 0
-            val setValue = if (current == 1) 0 else 1
-            val yzResponse = repository.yzConfigSet(command, setValue.toString())
-            if (yzResponse.isSuccessful()) {
-                successAction(setValue == 1)
-            } else {
-                toast(UIUtils.getString(R.string.setting_failed))
-            }
-        }
-    }
-
-    fun yzSoundSwitchResult(successAction: (Boolean) -> Unit = {}) = yzToggle(YZConstant.YZ_COMMAND_MIC, successAction)
-
-    fun yzBootSoundSwitchResult(successAction: (Boolean) -> Unit = {}) = yzToggle(YZConstant.YZ_COMMAND_BOOT_SOUND, successAction)
-
-    fun yzTimeWatermarkSwitchResult(successAction: (Boolean) -> Unit = {}) = yzToggle(YZConstant.YZ_COMMAND_OSD, successAction)
-
-    fun yzToneSwitchResult(successAction: (Boolean) -> Unit = {}) = yzToggle(YZConstant.YZ_COMMAND_KEY_TONE, successAction)
-
-    /**
-     * Reads the device attributes into deviceInfoResult.
-     */
-    val deviceInfoResult = MutableLiveData<YZDeviceInfoBean>()
-
-    fun getYzDeviceInfo() {
-        viewModelScope.launch {
-            val yzResponse = repository.yzDeviceInfo()
-            if (yzResponse.isSuccessful()) deviceInfoResult.value = yzResponse.data as YZDeviceInfoBean?
-        }
-    }
 
 }

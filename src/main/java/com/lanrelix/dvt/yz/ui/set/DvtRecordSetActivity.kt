@@ -276,54 +276,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
         val txtItemTitle = view.findViewById<TextView>(R.id.txtItemTitle)
         txtItemTitle.text = item.label
         val switchButton = view.findViewById<ImageView>(R.id.switchButton)
-        view.findViewById<View>(R.id.switchButton).click {
-            when (item.key) {
-                "recordings_sound" -> {
-                    /**录音**/
-                    mViewModel.yzSoundSwitchResult {
-                        switchButton.apply { toggleSwitch(this, it) }
-                    }
-                }
-                "parking_monitoring" -> {
-                    //停车监控
-                    mViewModel.getYzDeviceInfo()
-                }
-                "power_on_sound" -> {
-                    //开机声音
-                    mViewModel.yzBootSoundSwitchResult {
-                        switchButton.apply { toggleSwitch(this, it) }
-                    }
-                }
-                "time_watermark" -> {
-                    //时间水印
-                    mViewModel.yzTimeWatermarkSwitchResult {
-                        switchButton.apply { toggleSwitch(this, it) }
-                    }
-                }
-                "key_sound" -> {
-                    mViewModel.yzToneSwitchResult {
-                        switchButton.apply { toggleSwitch(this, it) }
-                    }
-                }
-                else -> {
-                    // Generic switches depend on currentConfigArray, which is filled by a separate
-                    // callback. Until it arrives, the item is not found and only a toast is shown.
-                    val configItem = currentConfigArray.find {
-                        it.name == item.key
-                    }
-                    if (configItem == null) {
-                        "当前配置项未找到：${item.key}".toast()
-                        return@click
-                    }
-                    // The icon is set from index[1] before sending. If items has no second entry,
-                    // nothing is sent but the icon has already changed.
-                    toggleSwitch(switchButton, configItem.index?.get(1) == 1)
-                    mViewModel.switchConfig(
-                        item.key, configItem.items?.getOrNull(1) ?: return@click, false, false
-                    )
-                }
-            }
-        }
+        view.findViewById<View>(R.id.switchButton).click(SwitchItemClick(item, this, switchButton))
         if (item.key == "recordings_sound") {
             toggleSwitch(
                 switchButton,
@@ -448,89 +401,13 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
                 }
             }
             else -> {
-                // Unmapped option rows show the first customJson key. Tapping them does nothing,
-                // because the click handler returns in its else branch.
+                // Unmapped option rows show the first customJson key. Tapping them lists the
+                // customJson keys, and a pick only changes this text.
                 txtItem.text = item.customJson[0].key
             }
         }
 
-        txtItem.click {
-            var command: String? = null
-            var itemOptions: MutableList<String>? = null
-            var currentValue = 0
-            when (item.key) {
-                "video_quality" -> {
-                    //视频分辨率
-                    command = YZConstant.YZ_COMMAND_REC_RESOLUTION
-                    itemOptions = getConfigItemsByCommand(YZConstant.YZ_COMMAND_REC_RESOLUTION)
-                    currentValue = nowDeviceEntity?.videoResolutionValue ?: 0
-                }
-                YZConstant.YZ_COMMAND_TIMEPLATE_RATE->{
-                    command = YZConstant.YZ_COMMAND_TIMEPLATE_RATE
-                    itemOptions = getConfigItemsByCommand(YZConstant.YZ_COMMAND_TIMEPLATE_RATE)
-                    // Repeats the relabelling done when the row was built, so the popup shows the
-                    // same first option as the row.
-                    itemOptions.set(0,UIUtils.getString(R.string.shutdown))
-                    currentValue = nowDeviceEntity?.timeLapseRateValue?:0
-                }
-                "light_source_frequency" -> {
-                    //光源频率
-                    command = YZConstant.YZ_COMMAND_LIGHT_FRE
-                    itemOptions = getConfigItemsByCommand(YZConstant.YZ_COMMAND_LIGHT_FRE)
-                    currentValue = nowDeviceEntity?.lightFreValue ?: 0
-                }
-                "record_file_duration" -> {
-                    //录像文件时长
-                    command = YZConstant.YZ_COMMAND_REC_SPLIT_DURATION
-                    itemOptions = getConfigItemsByCommand(YZConstant.YZ_COMMAND_REC_SPLIT_DURATION)
-                    currentValue = nowDeviceEntity?.recSplitDurationValue ?: 0
-                }
-                "collision_induction" -> {
-                    //碰撞感应
-                    command = YZConstant.YZ_COMMAND_PARK_GSR_SENSITIVITY
-                    itemOptions =
-                        getConfigItemsByCommand(YZConstant.YZ_COMMAND_PARK_GSR_SENSITIVITY)
-                    currentValue = nowDeviceEntity?.parkSensitivityValue ?: 0
-                }
-                "recording_rate" -> {//录像刷率
-                    return@click
-                }
-                else -> {
-                    return@click
-                }
-            }
-            // itemOptions is assigned in every branch that reaches this point, so the !! below
-            // holds.
-            val popupView = CommonListPopupWindow(this, command, txtItem)
-            popupView.setResultListener { command, itemIndex, newItem ->
-                val configValue = getConfigValueByCommandAndItem(command, newItem)
-                // A negative value means the selection could not be mapped back to a device value,
-                // so nothing is sent.
-                if (configValue < 0) {
-                    return@setResultListener
-                }
-                // For YZ_COMMAND_VIDEO_QUALITY the list position is sent and the label is updated
-                // in the callback. Every other command sends the chosen text, and the label is
-                // left to the popup.
-                if (command == YZConstant.YZ_COMMAND_VIDEO_QUALITY) {
-                    mViewModel.yzWifiRecordResolution(itemIndex) {
-                        txtItem.text = getConfigItemByCommandAndValue(command, itemIndex)
-                    }
-                } else {
-                    mViewModel.switchConfig(command, newItem, showToast = true)
-                }
-            }
-            XPopup.Builder(this@DvtRecordSetActivity)
-                .isViewMode(true)
-                .enableDrag(false)
-                .popupPosition(PopupPosition.Right)
-                .asCustom(popupView)
-                .show()
-            // Data is set after show(). The callback closes the popup once a choice is made.
-            popupView.setData(itemOptions!!, currentValue) {
-                popupView.dismiss()
-            }
-        }
+        txtItem.click(RadioGroupItemClick(item, this, txtItem))
         return view
     }
 
