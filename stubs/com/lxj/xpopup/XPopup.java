@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
@@ -43,16 +42,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder enableDrag(boolean enableDrag) {
-            info.enableDrag = enableDrag;
-            return this;
-        }
-
-        public Builder popupPosition(PopupPosition position) {
-            info.popupPosition = position;
-            return this;
-        }
-
         public Builder setPopupCallback(XPopupCallback callback) {
             info.xPopupCallback = callback;
             return this;
@@ -64,8 +53,6 @@ public class XPopup {
             copy.isViewMode = info.isViewMode;
             copy.dismissOnBackPressed = info.dismissOnBackPressed;
             copy.dismissOnTouchOutside = info.dismissOnTouchOutside;
-            copy.enableDrag = info.enableDrag;
-            copy.popupPosition = info.popupPosition;
             copy.xPopupCallback = info.xPopupCallback;
             popupView.popupInfo = copy;
             return popupView;

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +17,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -30,7 +29,8 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * Stand-in for XPopup's BasePopupView: a full-screen layer over the activity holding the pop-up's
  * layout (getImplLayoutId or getPopupLayoutId). In view mode it is added to the activity's content
  * view; otherwise it gets a translucent window of its own, so it also shows above dialogs. It dims
- * the screen behind (hasShadowBg), dismisses on back press and outside touch as configured, and
+ * the screen behind (hasShadowBg), dismisses on back press and outside touch as configured (in view
+ * mode the back key reaches it as a key event on its own focused layer, as in the library), and
  * reports onCreate/onShow/onDismiss and the XPopupCallback events. Its lifecycle is RESUMED while
  * shown, CREATED while hidden and DESTROYED with the host activity.
  */
@@ -45,7 +45,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private boolean showing;
     private boolean hostObserved;
     private Dialog dialog;
-    private OnBackPressedCallback backCallback;
     private Runnable afterDismiss;
 
     public BasePopupView(@NonNull Context context) {
@@ -71,7 +70,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return 0;
     }
 
-    /** Where the content sits on the screen, unless the builder set a popupPosition. */
+    /** Where the content sits on the screen. */
     protected int getPopupGravity() {
         return Gravity.CENTER;
     }
@@ -130,22 +129,15 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         showing = true;
         setBackgroundColor(popupInfo.hasShadowBg ? 0x80000000 : Color.TRANSPARENT);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentHolder.getLayoutParams();
-        lp.gravity = gravity();
+        lp.gravity = getPopupGravity();
         contentHolder.setLayoutParams(lp);
         observeHost(activity);
         if (popupInfo.isViewMode) {
             ViewGroup parent = activity.findViewById(android.R.id.content);
             parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            if (activity instanceof ComponentActivity) {
-                backCallback = new OnBackPressedCallback(true) {
-                    @Override
-                    public void handleOnBackPressed() {
-                        onBackPressedInPopup();
-                    }
-                };
-                ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
-            }
+            setFocusableInTouchMode(true);
+            requestFocus();
         } else {
             dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar) {
                 @Override
@@ -172,10 +164,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         showing = false;
         XPopupCallback callback = popupInfo.xPopupCallback;
         if (callback != null) callback.beforeDismiss(this);
-        if (backCallback != null) {
-            backCallback.remove();
-            backCallback = null;
-        }
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) parent.removeView(this);
         if (dialog != null) {
@@ -221,6 +209,13 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return true;
     }
 
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event);
+        if (event.getAction() == KeyEvent.ACTION_UP) onBackPressedInPopup();
+        return true;
+    }
+
     private void onBackPressedInPopup() {
         XPopupCallback callback = popupInfo.xPopupCallback;
         if (callback != null && callback.onBackPressed(this)) return;
@@ -236,7 +231,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             }
         };
         addView(contentHolder, new FrameLayout.LayoutParams(getHolderWidth(),
-                ViewGroup.LayoutParams.WRAP_CONTENT, gravity()));
+                ViewGroup.LayoutParams.WRAP_CONTENT, getPopupGravity()));
         implView = onCreateImplView(contentHolder);
         lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         onCreate();
@@ -248,20 +243,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         int mode = MeasureSpec.getMode(spec);
         int size = mode == MeasureSpec.UNSPECIFIED ? max : Math.min(MeasureSpec.getSize(spec), max);
         return MeasureSpec.makeMeasureSpec(size, mode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
-    }
-
-    private int gravity() {
-        if (popupInfo.popupPosition == null) return getPopupGravity();
-        switch (popupInfo.popupPosition) {
-            case Left:
-                return Gravity.START | Gravity.CENTER_VERTICAL;
-            case Right:
-                return Gravity.END | Gravity.CENTER_VERTICAL;
-            case Top:
-                return Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            default:
-                return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        }
     }
 
     private void observeHost(Activity activity) {

@@ -1,6 +1,5 @@
 package com.lxj.xpopup.core;
 
-import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /** Stand-in for XPopup's PopupInfo: the settings XPopup.Builder hands to the pop-up it builds. */
@@ -9,7 +8,5 @@ public class PopupInfo {
     public boolean isViewMode = false;
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
-    public boolean enableDrag = true;
-    public PopupPosition popupPosition;
     public XPopupCallback xPopupCallback;
 }

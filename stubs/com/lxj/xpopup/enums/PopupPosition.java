@@ -2,5 +2,4 @@ package com.lxj.xpopup.enums;
 
 /** Stand-in for XPopup's PopupPosition: the side of the screen a pop-up is placed against. */
 public enum PopupPosition {
-    Left, Right, Top, Bottom
 }

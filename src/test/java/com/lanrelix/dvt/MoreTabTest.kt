@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -241,7 +242,8 @@ class MoreTabTest {
         val pop = waitFor { popup(main, CenterVersionPop::class.java) }
         assertEquals(app.getString(R.string.app_update_force_button), pop.findViewById<TextView>(R.id.txtEnter).text)
         assertEquals(View.GONE, pop.findViewById<View>(R.id.txtCancel).visibility)
-        main.onBackPressedDispatcher.onBackPressed()
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         idle()
         assertTrue(pop.isShow)
     }

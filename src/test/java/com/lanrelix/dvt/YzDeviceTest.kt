@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kailong.dvt.R
@@ -154,6 +155,43 @@ class YzDeviceTest {
         assertEquals(0, device.params["rec_split_duration"]!!.value)
         until { set.takeIf { it.isFinishing } }
         assertEquals(JLMainActivity::class.java.name, shadowOf(set).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun changedSettingsShowAgainAfterTheBackArrowAndReopening() {
+        connect()
+        main.get().findViewById<View>(R.id.txtRecordSet).performClick()
+        var set = Robolectric.buildActivity(DvtRecordSetActivity::class.java, until { shadowOf(main.get()).nextStartedActivity }).setup()
+        until { set.get().findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("setting", device.mode)
+        for ((title, pick) in listOf("Light frequency" to 1, "Video resolution" to 1)) {
+            rowOf(set.get(), title).findViewById<View>(R.id.txtItem).performClick()
+            idle()
+            val list = set.get().window.decorView.findViewById<RecyclerView>(R.id.recycle)
+            until { list.findViewHolderForAdapterPosition(pick) }.itemView.findViewById<View>(R.id.txtMenu).performClick()
+            idle()
+        }
+        rowOf(set.get(), "Key tone").findViewById<View>(R.id.switchButton).performClick()
+        rowOf(set.get(), "Parking monitor").findViewById<View>(R.id.switchButton).performClick()
+        until { device.params.takeIf { p -> listOf("light_fre", "rec_resolution", "key_tone", "park_gsr_sensitivity").map { p[it]!!.value } == listOf(1, 1, 0, 1) } }
+        idle()
+
+        // The back arrow leaves the screen and takes the device out of setting mode.
+        set.get().findViewById<View>(R.id.ivLeft).performClick()
+        until { set.get().takeIf { it.isFinishing } }
+        until { device.mode.takeIf { it == "recorder" } }
+        set.pause().stop().destroy()
+
+        main.get().findViewById<View>(R.id.txtRecordSet).performClick()
+        set = Robolectric.buildActivity(DvtRecordSetActivity::class.java, until { shadowOf(main.get()).nextStartedActivity }).setup()
+        until { set.get().findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
+        val shown = listOf("Light frequency", "Video resolution").map { rowOf(set.get(), it).findViewById<TextView>(R.id.txtItem).text.toString() }
+        assertEquals(listOf("60hz", "720P"), shown)
+        val switches = listOf("Key tone", "Parking monitor").map {
+            shadowOf(rowOf(set.get(), it).findViewById<ImageView>(R.id.switchButton).drawable).createdFromResId
+        }
+        assertEquals(listOf(R.mipmap.ico_switch_off, R.mipmap.ico_switch_on), switches)
+        set.pause().stop().destroy()
     }
 
     @Test
