@@ -207,14 +207,22 @@ class JlDeviceTest {
         assertTrue(text(R.id.txtSize).contains("29.63") && text(R.id.txtSize).contains("29.72"))
         pick("Loop recording length", "5")
         pick("Light frequency", "60Hz")
+        pick("Video resolution", "1080P")
+        assertEquals("1080", StandInDevice.get().getSetting("VIDEO_PARAM")["h"])
+        Thread.sleep(650) // the app drops a second tap on a view within 600 ms of wall time
+        pick("Video resolution", "480P") // a second change in the same visit
+        pick("Time-lapse interval", "200" + main.getString(R.string.millisecond))
         assertEquals("5", StandInDevice.get().getSetting("LOOP_VIDEO")["interval"])
         assertEquals("60", StandInDevice.get().getSetting("LIGHT_FREQUENCY")["frequency"])
+        assertEquals("480", StandInDevice.get().getSetting("VIDEO_PARAM")["h"])
+        assertEquals("2", StandInDevice.get().getSetting("TIMELAPSE_VIDEO")["interval"]) // 0 off, 1 = 100 ms, 2 = 200 ms
         assertEquals(listOf("5 min", "60 Hz"), listOf(rowValue("Loop recording length"), rowValue("Light frequency")))
 
         set.onBackPressed()
         settle()
         openRecordSet(main)
         assertEquals(listOf("5 min", "60 Hz"), listOf(rowValue("Loop recording length"), rowValue("Light frequency")))
+        assertEquals(listOf("480P", "200 ms"), listOf(rowValue("Video resolution"), rowValue("Time-lapse interval")))
     }
 
     @Test
@@ -320,7 +328,7 @@ class JlDeviceTest {
     }
 
     private fun row(label: String): View =
-        views().first { it.id == R.id.txtItemTitle && (it as TextView).text == label }.parent.parent as View
+        views().last { it.id == R.id.txtItemTitle && (it as TextView).text == label }.parent.parent as View // the top screen's
 
     private fun rowValue(label: String) = row(label).findViewById<TextView>(R.id.txtItem).text.toString()
 

@@ -622,6 +622,7 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
             ) { cmd: Int? ->
                 if (cmd == 1) {
                     setCameraLevel(0, mSelectedLevel)
+                    DeviceManager.updateCurrentDeviceJLVideoSize(DeviceManager.currentDevice()!!.JLVideoSize, mSelectedLevel.toString())
                 } else {
                     Dbug.e(tag, "Send failed")
                 }
@@ -723,7 +724,8 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                 }
             }
 
-            "PULL_VIDEO_PARAM" -> {
+            "VIDEO_PARAM", "PULL_VIDEO_PARAM" -> {
+                // The front camera answers with VIDEO_PARAM, the rear with PULL_VIDEO_PARAM.
                 // Runs only when exactly one of isModified and isRearModified is set. If both are
                 // set, neither flag is cleared here and only "Not modified" is logged.
                 if ((isModified && !isRearModified) || (!isModified && isRearModified)) {

@@ -21,9 +21,9 @@ class TimelapseItemSelected(
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {
         val cmd: TimelapseVideoCmd = TimelapseVideoCmd()
-        // Position 0 is "off" and sends 0. Other labels are parsed after stripping milliSec, so
-        // "500" + milliSec sends 500.
-        val value = if (position == 0) 0 else Integer.parseInt(names[position].replace(milliSec, ""))
+        // The list position is sent and stored (0 off, 1 = 100 ms, 2 = 200 ms, 3 = 500 ms), as the
+        // row and the camera's own report read it.
+        val value = position
         cmd.setInterval(value)
 
         // The label and stored setting change only when the device replies 1. Any other reply, or
