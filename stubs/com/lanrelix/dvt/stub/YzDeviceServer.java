@@ -7,7 +7,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,7 +191,7 @@ public class YzDeviceServer {
 
     public DeviceFile addPhoto(long createtime, String suffix) {
         String name = "/event/" + stamp(createtime, "yyyyMMdd_HHmmss") + suffix + ".jpg";
-        DeviceFile file = new DeviceFile("event", name, createtime, 0, jpeg(640, 360, name.hashCode()));
+        DeviceFile file = new DeviceFile("event", name, createtime, 0, jpeg(640, 360, (int) createtime));
         files.add(file);
         return file;
     }
@@ -230,7 +232,8 @@ public class YzDeviceServer {
                 case "getthumbnail": {
                     DeviceFile file = find(q.get("file"));
                     if (file == null) send(exchange, 404, "text/plain", new byte[0], null);
-                    else send(exchange, 200, "image/jpeg", jpeg(160, 90, file.name.hashCode()), null);
+                    else send(exchange, 200, "image/jpeg", file.isPhoto() ? scaled(file.content, 160, 90)
+                            : jpeg(160, 90, file.name.hashCode()), null);
                     return;
                 }
                 case "setsystime":
@@ -497,6 +500,17 @@ public class YzDeviceServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        return out.toByteArray();
+    }
+
+    /** The JPEG picture drawn at width x height. */
+    private static byte[] scaled(byte[] picture, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.drawImage(ImageIO.read(new ByteArrayInputStream(picture)), 0, 0, width, height, null);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
         return out.toByteArray();
     }
 

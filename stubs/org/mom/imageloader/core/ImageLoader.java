@@ -37,8 +37,8 @@ import java.util.concurrent.Executors;
 /**
  * Replacement for the image loader: shows the picture (or the video frame) that a UriInfo names,
  * decoded by Glide, and keeps each loaded picture in a disk cache under the UriInfo key
- * (cacheDir/imageloader), which a later load with the same key reads first. Callbacks run on
- * the main thread.
+ * (cacheDir/imageloader), which a later load with the same key (not a download) reads first.
+ * Callbacks run on the main thread.
  */
 public class ImageLoader {
     private static ImageLoader instance;
@@ -146,7 +146,7 @@ public class ImageLoader {
     public void downloadImage(UriInfo info, OnLoadingListener listener) {
         if (info == null) return;
         Context context = context();
-        Object model = source(info);
+        Object model = original(info);
         if (listener != null) onMain(() -> listener.onLoadingStarted(info, null));
         io.execute(() -> {
             String reason = null;
@@ -188,9 +188,14 @@ public class ImageLoader {
         return builder;
     }
 
-    /** The cached picture first, then the JPEG bytes, then the URL or path. */
+    /** The cached picture first, then the original. */
     private Object source(UriInfo info) {
         if (isCached(info.getKey())) return cacheFile(info.getKey());
+        return original(info);
+    }
+
+    /** The JPEG bytes, then the URL or path; never the cache. */
+    private Object original(UriInfo info) {
         if (info.getJpeg() != null && info.getJpeg().length > 0) return info.getJpeg();
         String url = info.getUrl();
         if (url == null || url.isEmpty()) return null;

@@ -22,6 +22,7 @@ import com.lanrelix.dvt.entity.BigFileInfoArrayBinder
 import com.lanrelix.dvt.jieli.bean.FileInfo
 import com.lanrelix.dvt.jieli.tool.ClientManager
 import com.lanrelix.dvt.jieli.ui.service.CommunicationService
+import com.lanrelix.dvt.jieli.ui.widget.media.IjkVideoView
 import com.lanrelix.dvt.jieli.util.AppUtils
 import com.lanrelix.dvt.jieli.util.WifiHelper
 import com.lanrelix.dvt.module.browser.RecordFilesActivity
@@ -97,6 +98,7 @@ class JlRecordingsTest {
         val loop = tabList(files, "1")
         waitFor("loop files listed") { videoRows(loop).size == 3 }
         waitFor("a thumbnail from the device") { videoRows(loop).any { showsDevicePicture(it.findViewById(R.id.cover_image)) } }
+        assertEquals(3, fileRows(loop).size) // no photo among the loop videos
         for ((title, type, count) in listOf(Triple("Photos", "-1", 2), Triple("Emergency", "2", 1), Triple("Parking", "3", 1))) {
             clickText(files.window.decorView, title)
             waitFor("$title listed") { fileRows(tabList(files, type)).size == count }
@@ -104,6 +106,8 @@ class JlRecordingsTest {
 
         clickText(files.window.decorView, "Timeline")
         idle()
+        waitFor("a clip plays") { files.findViewById<IjkVideoView>(R.id.videoPlayerMedia).isPlaying }
+        assertTrue(files.findViewById<View>(R.id.sb_seek_bar).isShown)
         val ruler = files.findViewById<TimeRuleView>(R.id.ruleView)
         for (camera in listOf("front", "rear")) {
             assertEquals(device.filePaths.filter { it.startsWith("DCIM/$camera/") && it.endsWith(".AVI") }.sorted(),
@@ -170,6 +174,24 @@ class JlRecordingsTest {
     }
 
     @Test
+    fun aPhotoDownloadsAsTheCameraHoldsItAndAgainAlongAnother() {
+        val device = StandInDevice.get()
+        val files = openRecordFiles(connectedMain())
+        clickText(files.window.decorView, "Photos")
+        val photos = tabList(files, "-1")
+        waitFor("photo thumbnails") { fileRows(photos).count { showsDevicePicture(it.findViewById(R.id.cover_image)) } == 2 }
+        val first = startDownload(files, 1)
+        waitFor("downloaded") { first.findViewById<TextView>(R.id.cancel_download).text == first.getString(R.string.done) }
+        val saved = File(AppUtils.getRootPath()).walk().single { it.isFile && it.name.startsWith("JPG_") }.readBytes()
+        assertTrue(device.filePaths.any { it.endsWith(".JPG") && File(device.storageDir, it).readBytes().contentEquals(saved) })
+        first.findViewById<View>(R.id.cancel_download).performClick()
+        shadowOf(files).receiveResult(Intent(files, JLDownloadActivity::class.java), Activity.RESULT_OK, shadowOf(first).resultIntent)
+        idle()
+        val again = startDownload(files, 2)
+        waitFor("the other one downloaded") { again.findViewById<TextView>(R.id.cancel_download).text == again.getString(R.string.done) }
+    }
+
+    @Test
     fun deletingInThePlayerRemovesTheFileFromTheDeviceAndTheList() {
         val device = StandInDevice.get()
         val files = openRecordFiles(connectedMain())
@@ -201,12 +223,12 @@ class JlRecordingsTest {
         assertNull(shadowOf(files).nextStartedActivity)
     }
 
-    /** Edit mode on the shown tab: picks the first [count] videos and taps download. */
+    /** Edit mode on the shown tab: picks the first [count] files and taps download. */
     private fun startDownload(files: RecordFilesActivity, count: Int, idle: Boolean = true): JLDownloadActivity {
         files.findViewById<View>(R.id.tv_select).performClick()
         idle()
         val grid = find<RecyclerView>(R.id.recycle)
-        videoRows(grid).take(count).forEach { it.findViewById<View>(R.id.cover_image).performClick() }
+        fileRows(grid).take(count).forEach { it.findViewById<View>(R.id.cover_image).performClick() }
         find<View>(R.id.item_media_downlaod_btn).performClick()
         return if (idle) next(files, JLDownloadActivity::class.java) else {
             val intent = shadowOf(files).nextStartedActivity

@@ -3,6 +3,7 @@ package com.lanrelix.dvt
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.SurfaceTexture
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.NineGridThumbAdapter
 import java.io.File
 import java.time.Duration
+import kotlin.math.abs
 
 /**
  * Recordings of a YZ dash cam (the stand-in device), reached as a user reaches them: the main
@@ -121,6 +123,7 @@ class YzRecordingsTest {
         waitFor("timeline") { timeline.binding.ruleView.getmTimePartList()?.size == front.size }
         assertEquals(File(front.minByOrNull { it.createtime }!!.name).name, timeline.binding.txtVideoTitle.text.toString())
         waitFor("timeline playing") { timeline.binding.videoPlayerMedia.isPlaying }
+        assertTrue(timeline.binding.sbSeekBar.isShown)
 
         click(browser.window.decorView, browser.getString(R.string.tab_nine_grid))
         click(nine.requireView(), nine.getString(R.string.tab_record_browser_repeat))
@@ -188,6 +191,10 @@ class YzRecordingsTest {
         val pager = viewer.binding.photoViewPager
         waitFor("photo shown") { ((pager.getChildAt(0) as? ImageView)?.drawable as? BitmapDrawable)?.bitmap != null }
         assertTrue(viewer.binding.topBar.txtTitle.text.startsWith(File(name).name))
+        val photo = BitmapFactory.decodeByteArray(device.find(name)!!.content, 0, device.find(name)!!.content.size)
+        val shown = ((pager.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
+        val (a, b) = photo.getPixel(photo.width / 2, photo.height / 2) to shown.getPixel(shown.width / 2, shown.height / 2)
+        assertTrue(listOf(16, 8, 0).all { abs((a shr it and 255) - (b shr it and 255)) < 10 })
 
         viewer.binding.txtDel.performClick()
         confirm(viewer, viewer.getString(R.string.are_you_delete))

@@ -772,7 +772,7 @@ public final class StandInDevice {
     }
 
     private Media addPhoto(int camera, long time) {
-        Media m = newMedia(camera, 1, false, time, "IMG_", ".JPG");
+        Media m = newMedia(camera, 0, false, time, "IMG_", ".JPG");
         try (FileOutputStream out = new FileOutputStream(m.file)) {
             out.write(m.jpeg);
         } catch (IOException e) {

@@ -28,7 +28,7 @@ public class FileInfo implements Parcelable {
     private int height;
     private int frameRate;
     private int source;
-    private transient int downloadProgress;
+    private int downloadProgress;
     private transient boolean selected;
     private transient byte[] thumbnail;
 
