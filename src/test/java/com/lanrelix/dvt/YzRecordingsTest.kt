@@ -191,7 +191,7 @@ class YzRecordingsTest {
         val pager = viewer.binding.photoViewPager
         waitFor("photo shown") { ((pager.getChildAt(0) as? ImageView)?.drawable as? BitmapDrawable)?.bitmap != null }
         assertTrue(viewer.binding.topBar.txtTitle.text.startsWith(File(name).name))
-        val photo = BitmapFactory.decodeByteArray(device.find(name)!!.content, 0, device.find(name)!!.content.size)
+        val photo = device.find(name)!!.content.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         val shown = ((pager.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
         val (a, b) = photo.getPixel(photo.width / 2, photo.height / 2) to shown.getPixel(shown.width / 2, shown.height / 2)
         assertTrue(listOf(16, 8, 0).all { abs((a shr it and 255) - (b shr it and 255)) < 10 })
