@@ -135,7 +135,7 @@ class YzDeviceTest {
         val list = set.window.decorView.findViewById<RecyclerView>(R.id.recycle)
         until { list.findViewHolderForAdapterPosition(2) }.itemView.findViewById<View>(R.id.txtMenu).performClick()
         until { device.params["rec_split_duration"]!!.takeIf { it.value == 2 } }
-        assertEquals("5min", duration.text.toString())
+        until { duration.text.takeIf { it.toString() == "5min" } }
         // Record sound: a switch, on at the device, goes off.
         rowOf(set, "Record sound").findViewById<View>(R.id.switchButton).performClick()
         until { device.params["mic"]!!.takeIf { it.value == 0 } }
@@ -174,7 +174,8 @@ class YzDeviceTest {
         rowOf(set.get(), "Key tone").findViewById<View>(R.id.switchButton).performClick()
         rowOf(set.get(), "Parking monitor").findViewById<View>(R.id.switchButton).performClick()
         until { device.params.takeIf { p -> listOf("light_fre", "rec_resolution", "key_tone", "park_gsr_sensitivity").map { p[it]!!.value } == listOf(1, 1, 0, 1) } }
-        idle()
+        val picked = listOf("60hz", "720P", R.mipmap.ico_switch_off, R.mipmap.ico_switch_on)
+        until { shownSettings(set.get()).takeIf { it == picked } }
 
         // The back arrow leaves the screen and takes the device out of setting mode.
         set.get().findViewById<View>(R.id.ivLeft).performClick()
@@ -185,14 +186,13 @@ class YzDeviceTest {
         main.get().findViewById<View>(R.id.txtRecordSet).performClick()
         set = Robolectric.buildActivity(DvtRecordSetActivity::class.java, until { shadowOf(main.get()).nextStartedActivity }).setup()
         until { set.get().findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
-        val shown = listOf("Light frequency", "Video resolution").map { rowOf(set.get(), it).findViewById<TextView>(R.id.txtItem).text.toString() }
-        assertEquals(listOf("60hz", "720P"), shown)
-        val switches = listOf("Key tone", "Parking monitor").map {
-            shadowOf(rowOf(set.get(), it).findViewById<ImageView>(R.id.switchButton).drawable).createdFromResId
-        }
-        assertEquals(listOf(R.mipmap.ico_switch_off, R.mipmap.ico_switch_on), switches)
+        assertEquals(picked, shownSettings(set.get()))
         set.pause().stop().destroy()
     }
+
+    private fun shownSettings(set: Activity): List<Any> =
+        listOf("Light frequency", "Video resolution").map { rowOf(set, it).findViewById<TextView>(R.id.txtItem).text.toString() } +
+            listOf("Key tone", "Parking monitor").map { shadowOf(rowOf(set, it).findViewById<ImageView>(R.id.switchButton).drawable).createdFromResId }
 
     @Test
     fun settingsSendNothingUnconfirmedOrWithoutACard() {
