@@ -98,9 +98,7 @@ class AlbumAndMapTest {
         assertEquals(listOf("VID_2.mp4", "VID_1.mov"), waitFor { names(list).takeIf { it.size == 2 } })
 
         // Select mode: pick the first video, delete, confirm.
-        all.findViewById<View>(R.id.tv_select).performClick()
-        idle()
-        val edit = typePage(all, 0).childFragmentManager.findFragmentByTag("local_ablum_edit_dialog") as LocalAlbumEditDialog
+        val edit = selectMode(all)!!
         // Words on every button of the bar, and none without an action.
         assertEquals(app.getString(R.string.all_select), edit.requireView().findViewById<TextView>(R.id.txtLeft).text.toString())
         assertEquals(app.getString(R.string.select), edit.requireView().findViewById<TextView>(R.id.txtTitle).text.toString())
@@ -245,19 +243,13 @@ class AlbumAndMapTest {
 
     @Test
     fun backLeavesSelectModeSoItOpensAgainWithNothingSelected() {
-        val main = albumTab()
-        val all = open(main, R.id.tv_vedio_all_count) as LocalAllAlbumActivity
-        waitFor { names(typePage(all, 0).requireView().findViewById(R.id.video_device_media)).takeIf { it.size == 2 } }
-        all.findViewById<View>(R.id.tv_select).performClick()
-        idle()
-        val edit = typePage(all, 0).childFragmentManager.findFragmentByTag("local_ablum_edit_dialog") as LocalAlbumEditDialog
+        val all = allVideos()
+        val edit = selectMode(all)!!
         items(edit.requireView().findViewById(R.id.recycle))[0].findViewById<View>(R.id.cover_image).performClick()
         edit.requireDialog().onBackPressed()
         idle()
 
-        all.findViewById<View>(R.id.tv_select).performClick()
-        idle()
-        val again = typePage(all, 0).childFragmentManager.findFragmentByTag("local_ablum_edit_dialog") as LocalAlbumEditDialog?
+        val again = selectMode(all)
         assertTrue(again != null && again !== edit && again.isShowing)
         again!!.requireView().findViewById<View>(R.id.txtDel).performClick()
         idle()
@@ -266,12 +258,8 @@ class AlbumAndMapTest {
 
     @Test
     fun albumShareNeedsTheInternetAndTakesOneVideo() {
-        val main = albumTab()
-        val all = open(main, R.id.tv_vedio_all_count) as LocalAllAlbumActivity
-        waitFor { names(typePage(all, 0).requireView().findViewById(R.id.video_device_media)).takeIf { it.size == 2 } }
-        all.findViewById<View>(R.id.tv_select).performClick()
-        idle()
-        val edit = typePage(all, 0).childFragmentManager.findFragmentByTag("local_ablum_edit_dialog") as LocalAlbumEditDialog
+        val all = allVideos()
+        val edit = selectMode(all)!!
         edit.requireView().findViewById<View>(R.id.txtLeft).performClick()
         edit.requireView().findViewById<View>(R.id.txtShare).performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.share_mutil_file_notice) } }
@@ -337,6 +325,20 @@ class AlbumAndMapTest {
 
     private inline fun <reified T> fragment(activity: FragmentActivity): T =
         activity.supportFragmentManager.fragments.filterIsInstance<T>().first()
+
+    /** The album's all-videos screen, once it lists both videos. */
+    private fun allVideos(): LocalAllAlbumActivity {
+        val all = open(albumTab(), R.id.tv_vedio_all_count) as LocalAllAlbumActivity
+        waitFor { names(typePage(all, 0).requireView().findViewById(R.id.video_device_media)).takeIf { it.size == 2 } }
+        return all
+    }
+
+    /** Taps Select on the videos page: the select dialog it shows. */
+    private fun selectMode(all: LocalAllAlbumActivity): LocalAlbumEditDialog? {
+        all.findViewById<View>(R.id.tv_select).performClick()
+        idle()
+        return typePage(all, 0).childFragmentManager.findFragmentByTag("local_ablum_edit_dialog") as LocalAlbumEditDialog?
+    }
 
     private fun typePage(all: LocalAllAlbumActivity, type: Int) =
         all.supportFragmentManager.fragments.filterIsInstance<LocalAlbumTypeFragment>().first { it.requireArguments().getInt("type") == type }

@@ -95,8 +95,7 @@ class JlRecordingsTest {
     fun recordFilesListTheDeviceFilesByTypeAndOnTheTimeline() {
         val device = StandInDevice.get()
         val files = openRecordFiles(connectedMain())
-        val loop = tabList(files, "1")
-        waitFor("loop files listed") { videoRows(loop).size == 3 }
+        val loop = loopList(files)
         waitFor("a thumbnail from the device") { videoRows(loop).any { showsDevicePicture(it.findViewById(R.id.cover_image)) } }
         assertEquals(3, fileRows(loop).size) // no photo among the loop videos
         for ((title, type, count) in listOf(Triple("Photos", "-1", 2), Triple("Emergency", "2", 1), Triple("Parking", "3", 1))) {
@@ -134,8 +133,7 @@ class JlRecordingsTest {
     @Test
     fun aRecordingPlaysFromTheList() {
         val files = openRecordFiles(connectedMain())
-        val loop = tabList(files, "1")
-        waitFor("loop files listed") { videoRows(loop).size == 3 }
+        val loop = loopList(files)
         videoRows(loop).first().findViewById<View>(R.id.cover_image).performClick()
         lateinit var chosen: FileInfo
         val player = next(files, DvtPlaybackPlayerActivity::class.java) { intent ->
@@ -156,8 +154,7 @@ class JlRecordingsTest {
     @Test
     fun aChosenFileDownloadsIntoTheAlbum() {
         val files = openRecordFiles(connectedMain())
-        val loop = tabList(files, "1")
-        waitFor("loop files listed") { videoRows(loop).size == 3 }
+        val loop = loopList(files)
         val download = startDownload(files, 1)
         waitFor("downloaded") { download.findViewById<TextView>(R.id.cancel_download).text == download.getString(R.string.done) }
         assertEquals(download.getString(R.string.download_success_count, 1, 1), download.findViewById<TextView>(R.id.download_count).text)
@@ -195,8 +192,7 @@ class JlRecordingsTest {
     fun deletingInThePlayerRemovesTheFileFromTheDeviceAndTheList() {
         val device = StandInDevice.get()
         val files = openRecordFiles(connectedMain())
-        val loop = tabList(files, "1")
-        waitFor("loop files listed") { videoRows(loop).size == 3 }
+        val loop = loopList(files)
         val before = device.filePaths.size
         videoRows(loop).first().findViewById<View>(R.id.cover_image).performClick()
         val player = next(files, DvtPlaybackPlayerActivity::class.java)
@@ -213,8 +209,7 @@ class JlRecordingsTest {
     @Test
     fun withoutAMemoryCardAFileDoesNotOpen() {
         val files = openRecordFiles(connectedMain())
-        val loop = tabList(files, "1")
-        waitFor("loop files listed") { videoRows(loop).size == 3 }
+        val loop = loopList(files)
         StandInDevice.get().setSdCard(false)
         idle()
         videoRows(loop).first().findViewById<View>(R.id.cover_image).performClick()
@@ -270,6 +265,13 @@ class JlRecordingsTest {
         val activity = Robolectric.buildActivity(type, intent).setup().also { activities += it }.get()
         idle()
         return activity
+    }
+
+    /** The loop tab's list, once it shows the camera's three loop videos. */
+    private fun loopList(files: RecordFilesActivity): RecyclerView {
+        val loop = tabList(files, "1")
+        waitFor("loop files listed") { videoRows(loop).size == 3 }
+        return loop
     }
 
     /** The file list of one type's tab in the record-files screen. */

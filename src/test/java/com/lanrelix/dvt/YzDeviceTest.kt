@@ -121,9 +121,7 @@ class YzDeviceTest {
     @Test
     fun settingsShowTheDeviceValuesSendChangesFormatAndReset() {
         connect()
-        main.get().findViewById<View>(R.id.txtRecordSet).performClick()
-        val set = open(DvtRecordSetActivity::class.java, main.get())
-        until { set.findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
+        val set = openSettings().get()
         val rows = set.findViewById<ViewGroup>(R.id.lVideo)
         assertEquals(5, rows.childCount)
         val duration = rowOf(set, "Loop recording length").findViewById<TextView>(R.id.txtItem)
@@ -160,9 +158,7 @@ class YzDeviceTest {
     @Test
     fun changedSettingsShowAgainAfterTheBackArrowAndReopening() {
         connect()
-        main.get().findViewById<View>(R.id.txtRecordSet).performClick()
-        var set = Robolectric.buildActivity(DvtRecordSetActivity::class.java, until { shadowOf(main.get()).nextStartedActivity }).setup()
-        until { set.get().findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
+        var set = openSettings()
         assertEquals("setting", device.mode)
         for ((title, pick) in listOf("Light frequency" to 1, "Video resolution" to 1)) {
             rowOf(set.get(), title).findViewById<View>(R.id.txtItem).performClick()
@@ -183,9 +179,7 @@ class YzDeviceTest {
         until { device.mode.takeIf { it == "recorder" } }
         set.pause().stop().destroy()
 
-        main.get().findViewById<View>(R.id.txtRecordSet).performClick()
-        set = Robolectric.buildActivity(DvtRecordSetActivity::class.java, until { shadowOf(main.get()).nextStartedActivity }).setup()
-        until { set.get().findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
+        set = openSettings()
         assertEquals(picked, shownSettings(set.get()))
         set.pause().stop().destroy()
     }
@@ -197,9 +191,7 @@ class YzDeviceTest {
     @Test
     fun settingsSendNothingUnconfirmedOrWithoutACard() {
         connect()
-        main.get().findViewById<View>(R.id.txtRecordSet).performClick()
-        val set = open(DvtRecordSetActivity::class.java, main.get())
-        until { set.findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
+        val set = openSettings().get()
         set.findViewById<View>(R.id.lReset).performClick()
         idle()
         until { set.window.decorView.findViewById<View>(R.id.txtCancel)?.takeIf { it.isShown } }.performClick()
@@ -230,10 +222,14 @@ class YzDeviceTest {
         return until { shadowOf(main.get()).nextStartedActivity }
     }
 
-    private fun <T : Activity> open(type: Class<T>, from: Activity): T {
-        val intent = until { shadowOf(from).nextStartedActivity }
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+    /** Record settings, opened from the main screen, once their rows are shown. */
+    private fun openSettings(): ActivityController<DvtRecordSetActivity> {
+        main.get().findViewById<View>(R.id.txtRecordSet).performClick()
+        val intent = until { shadowOf(main.get()).nextStartedActivity }
+        assertEquals(DvtRecordSetActivity::class.java.name, intent.component!!.className)
+        val set = Robolectric.buildActivity(DvtRecordSetActivity::class.java, intent).setup()
+        until { set.get().findViewById<View>(R.id.lContent).takeIf { it.visibility == View.VISIBLE } }
+        return set
     }
 
     private fun rowOf(activity: Activity, title: String): View {
