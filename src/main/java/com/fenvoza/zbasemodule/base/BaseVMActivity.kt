@@ -35,10 +35,9 @@ abstract class BaseVMActivity<VB : ViewBinding, VM : ZViewModel> : AppCompatActi
      * 创建ViewModel
      */
     private fun createViewModel(): VM {
-        // Calling the factory directly makes a new instance each time, outside any ViewModelStore,
-        // so it is not kept across configuration changes.
-        return ViewModelProvider.AndroidViewModelFactory(application)
-            .create(getVmClazz(this))
+        // Obtained through the activity's ViewModelStore, so it is kept across configuration changes.
+        return ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))
+            .get(getVmClazz(this))
     }
 
     /**
