@@ -46,10 +46,10 @@ abstract class BaseVMFragment<VB : ViewBinding, VM : ZViewModel> : Fragment(), F
      * 创建ViewModel
      */
     private fun createViewModel(): VM {
-        // requireActivity throws if the fragment is not attached. Each call makes a new instance,
-        // not shared with the activity.
-        return ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
-            .create(getVmClazz(this))
+        // requireActivity throws if the fragment is not attached. The instance is scoped to this
+        // fragment, not shared with the activity.
+        return ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application))
+            .get(getVmClazz(this))
     }
 
     /**
