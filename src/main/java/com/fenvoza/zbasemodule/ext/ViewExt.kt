@@ -388,7 +388,7 @@ fun TabLayout.setTabWidthBy(fieldName: String) {
                 width = mTextView2.measuredWidth
                 //设置tab的宽度和左右边距
                 val params = child.layoutParams as LinearLayout.LayoutParams
-                params.width = 5
+                params.width = width
                 params.leftMargin = left
                 params.rightMargin = right
                 child.layoutParams = params
