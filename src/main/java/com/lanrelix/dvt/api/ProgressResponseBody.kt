@@ -39,7 +39,7 @@ class ProgressResponseBody(
                 // 当读取完最后一个字节时，会返回-1
                 totalBytesRead += if (bytesRead != -1L) bytesRead else 0
                 // 当前进度百分比
-                var progress = (totalBytesRead * 100 / contentLength()).toInt()
+                var progress = if (contentLength() == 0L) 100 else (totalBytesRead * 100 / contentLength()).toInt()
                 // contentLength() is -1 when the length is unknown, which gives a negative value
                 // that is clamped to 0. For example, 512 of 2048 bytes gives 25.
                 progress = progress.coerceIn(0, 100)
