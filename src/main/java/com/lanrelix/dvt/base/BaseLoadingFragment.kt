@@ -14,7 +14,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import com.fenvoza.zbasemodule.utils.LogUtils
 
 /**
- * Runs initWidgets and initEvents once per instance, and only after the view exists and the
+ * Runs initWidgets and initEvents once per created view, and only after the view exists and the
  * fragment is marked visible.
  */
 abstract class BaseLoadingFragment<VB : ViewBinding> : BaseFragment(),
@@ -59,7 +59,7 @@ abstract class BaseLoadingFragment<VB : ViewBinding> : BaseFragment(),
 
     private fun lazyLoad() {
         // All three checks are needed: view created, visible, and not loaded before. hasLoaded is
-        // never cleared.
+        // cleared when the view is destroyed.
         if (!isVisibleToUser || hasLoaded || !isCreated) {
             return
         }
@@ -87,6 +87,12 @@ abstract class BaseLoadingFragment<VB : ViewBinding> : BaseFragment(),
 
     fun dismissLoading() {
         loadingPopup?.dismiss()
+    }
+
+    override fun onDestroyView() {
+        isCreated = false
+        hasLoaded = false
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
