@@ -40,9 +40,8 @@ abstract class DVTBaseVMActivity<VM : ZViewModel, VB : ViewBinding> : BaseActivi
 
     private fun createViewModel(): VM {
         val application: Application = this.application
-        // Each call to the factory's create builds a new instance rather than reading one from the
-        // activity's ViewModelStore.
-        return ViewModelProvider.AndroidViewModelFactory(application).create(getVmClazz(this))
+        // The instance is read from the activity's ViewModelStore, so it survives configuration changes.
+        return ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(getVmClazz(this))
     }
 
     protected abstract fun createObserver()
