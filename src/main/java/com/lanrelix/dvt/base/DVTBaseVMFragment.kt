@@ -28,7 +28,7 @@ abstract class DVTBaseVMFragment<VM : ZViewModel, VB : ViewBinding> : BaseFragme
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // This runs on every onViewCreated, so each new view gets a new view model. Observers are
+        // This runs on every onViewCreated; the view model comes from the fragment's store, so each new view reuses it. Observers are
         // registered after onCreateView has produced the binding.
         mViewModel = createViewModel()
         createObserver()
@@ -41,7 +41,7 @@ abstract class DVTBaseVMFragment<VM : ZViewModel, VB : ViewBinding> : BaseFragme
     private fun createViewModel(): VM {
         // Needs the fragment attached, since requireActivity throws otherwise.
         val application: Application = requireActivity().application
-        return ViewModelProvider.AndroidViewModelFactory(application).create(getVmClazz(this))
+        return ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(getVmClazz(this))
     }
 
     protected abstract fun initWidgets()
