@@ -62,7 +62,10 @@ public final class StatisticsReceiver extends Thread {
 
     private void parseDataReceived() {
         final byte[] receiveData = new byte[5 * 1024];
-        if (socketWeakReference.get() == null) return;
+        if (socketWeakReference.get() == null) {
+            isRunning = false;
+            return;
+        }
         final DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length);
         try {
             socketWeakReference.get().receive(receivePacket); //阻塞接收
