@@ -188,6 +188,7 @@ public class DeviceMediaThumbAdapter extends RecyclerView.Adapter<DeviceMediaThu
                 info.setKey(fileInfo.generateKey());
                 ImageLoader.getInstance().displayImage(holder.ivPicture, info);
             }else{
+                holder.rlVideoInfoLayout.setVisibility(View.GONE);
                 holder.ivPicture.setImageResource(R.drawable.video_placeholder);
             }
         } else {
