@@ -169,9 +169,11 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
      */
     private synchronized boolean handleCoverThumbRequest(ThumbRequest request) {
         List<String> list = new ArrayList<>();
+        List<FileInfo> videoList = new ArrayList<>();
         for (FileInfo fileInfo : request.list) {
             if (fileInfo.isVideo()) {
                 list.add(fileInfo.getPath());
+                videoList.add(fileInfo);
             }
         }
         if (list.size() <= 0) return false;
@@ -183,7 +185,7 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
                     Dbug.e(tag, "Send failed");
                 } else {
                     Dbug.e(tag, "Send OK");
-                    thumbRequest = request;
+                    thumbRequest = new ThumbRequest(videoList, request.listener);
                 }
             }
         });
