@@ -162,6 +162,7 @@ public class LogRecorder {
          */
         void stopDumping() {
             synchronized (mRunningLock) {
+                mStopRequested = true;
                 mRunning = false;
             }
         }
@@ -173,16 +174,24 @@ public class LogRecorder {
         }
 
         private final Object mRunningLock = new Object();
+        private boolean mStopRequested = false;
         @Override
         public void run() {
             try {
                 // "logcat -c" clears the log buffer, so the file holds only entries logged after
                 // this point.
                 Runtime.getRuntime().exec("logcat -c");
-                logcatProc = Runtime.getRuntime().exec(logCmd);
+                // A pipe needs a shell to run it.
+                logcatProc = logCmd.contains("|")
+                        ? Runtime.getRuntime().exec(new String[]{"sh", "-c", logCmd})
+                        : Runtime.getRuntime().exec(logCmd);
                 mReader = new BufferedReader(new InputStreamReader(logcatProc.getInputStream()), 1024);
-                // isDumping reports true only from here on.
-                mRunning = true;
+                // isDumping reports true only from here on, unless a stop already came.
+                synchronized (mRunningLock) {
+                    if (!mStopRequested) {
+                        mRunning = true;
+                    }
+                }
                 while (mRunning) {
                     String line = mReader.readLine();
                     // null means the logcat stream ended. The flag is checked again because the
@@ -276,7 +285,7 @@ public class LogRecorder {
                 sb.append(" ");
                 sb.append("|");
                 sb.append(" ");
-                sb.append("grep ("+pidStr+")");
+                sb.append("grep '("+pidStr+")'");
             }
         }
         return sb.toString();
