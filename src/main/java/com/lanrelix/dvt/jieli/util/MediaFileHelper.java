@@ -249,8 +249,8 @@ public class MediaFileHelper {
      * @param path    照片文件路径
      */
     public static void insertPhotoToMediaStore(Context context, String path) {
-        // On Q and later this inserts only a Pictures row with name and MIME type, with no image
-        // bytes.
+        // On Q and later the file's bytes are copied into a new Pictures row with name and MIME
+        // type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             insertPhoto(context, new File(path));
         } else {
@@ -281,7 +281,16 @@ public class MediaFileHelper {
             String mimeType = "image/" + suffix;
             values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri item = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            OutputStream out = contentResolver.openOutputStream(item);
+            FileInputStream in = new FileInputStream(photoFile);
+            byte[] buff = new byte[8 * 1024];
+            int read;
+            while ((read = in.read(buff)) > 0) {
+                out.write(buff, 0, read);
+            }
+            out.close();
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
