@@ -73,8 +73,10 @@ public final class H264CaptureStream extends CaptureStream {
             String typeFolder = "Download";
             String filePathStr = AppUtils.splicingFilePath(mAppContext.getUUID(), mAppContext.getCameraDir(), typeFolder);
             String outputPath = filePathStr + File.separator + AppUtils.getLocalPhotoName();
-            if (data != null && !TextUtils.isEmpty(outputPath) && !AppUtils.bytesToFile(data, outputPath)) {
+            if (data == null || TextUtils.isEmpty(outputPath) || !AppUtils.bytesToFile(data, outputPath)) {
                 Dbug.w(tag, "bytesToFile: Save picture failed:" + outputPath);
+                onError("Save picture failed");
+                return;
             }
             mCurrentFilePath = outputPath;
             MediaFileHelper.insertPhotoToMediaStore(mAppContext, outputPath, data);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lanrelix.dvt.jieli.data.OnVideoCaptureListener;
 import com.lanrelix.dvt.jieli.util.AppUtils;
+import com.lanrelix.dvt.jieli.util.HandlerUtil;
 import com.lanrelix.dvt.jieli.util.MediaFileHelper;
 import com.jieli.lib.dv.control.player.Stream;
 
@@ -57,7 +58,10 @@ public final class JpegCaptureStream extends CaptureStream {
         String filePathStr = AppUtils.splicingFilePath(mAppContext.getUUID(), mAppContext.getCameraDir(), typeFolder);
         String outputPath = filePathStr + File.separator + AppUtils.getLocalPhotoName();
         if (!TextUtils.isEmpty(outputPath)) {
-            AppUtils.bytesToFile(data, outputPath);
+            if (!AppUtils.bytesToFile(data, outputPath)) {
+                if (onCaptureListener != null) HandlerUtil.post(onCaptureListener::onFailed);
+                return;
+            }
             mCurrentFilePath = outputPath;
             MediaFileHelper.insertPhotoToMediaStore(mAppContext, outputPath, data);
             // onCompleted runs directly on the thread that called write().
