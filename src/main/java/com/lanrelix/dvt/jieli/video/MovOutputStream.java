@@ -92,7 +92,7 @@ public final class MovOutputStream extends AbsOutputStream {
         if (max > 35) {
             max = 30;
         } else {
-            max -= 5;
+            max = Math.max(max - 5, 1);
         }
 
         // 初始MOV封装管理器
@@ -151,7 +151,7 @@ public final class MovOutputStream extends AbsOutputStream {
         if (max > 35) {
             max = 30;
         } else {
-            max -= 5;
+            max = Math.max(max - 5, 1);
         }
 
         // 初始MOV封装管理器
