@@ -85,9 +85,11 @@ class LocalAlbumTypeAdapter : BaseMultiItemQuickAdapter<MediaGroup, BaseViewHold
         //初始化数据
         if (item.data==null)return
         val fileInfo = item.data as FileInfo
-        // With no path only the placeholder is set; the other views keep what they had.
+        // With no path the placeholder is set, the click is cleared and the check mark is hidden.
         if (fileInfo.path == null) {
             coverImg.setImageResource(R.drawable.pic_placeholder)
+            coverImg.setOnClickListener(null)
+            itemMediaDownState.visibility = View.GONE
             return
         }
 
@@ -205,10 +207,10 @@ class LocalAlbumTypeAdapter : BaseMultiItemQuickAdapter<MediaGroup, BaseViewHold
         for (index in data.size - 1 downTo 0) {
             if (data[index].data is FileInfo){
                 val fileInfo = data[index].data as FileInfo
-                val file = File(fileInfo.path)
+                val file = fileInfo.path?.let { File(it) }
                 if (fileInfo.isSelected){
                     data.removeAt(index)
-                    if (file.exists()){
+                    if (file?.exists() == true){
                         file.delete()
                     }
                 }
