@@ -94,10 +94,14 @@ public class LocalVideoItemAdapter extends RecyclerView.Adapter<LocalVideoItemAd
         // start times 10:05 and 10:01 followed by 10:03 trigger a sort to 10:05, 10:03, 10:01. An
         // older item is simply appended at the end.
         if (mDataList.size() > 1 && info.getStartTime() != null) {
-            if ((mDataList.get(mDataList.size() - 2)).getStartTime().compareTo(info.getStartTime()) < 0) {
+            if ((mDataList.get(mDataList.size() - 2)).getStartTime() == null
+                    || (mDataList.get(mDataList.size() - 2)).getStartTime().compareTo(info.getStartTime()) < 0) {
                 Collections.sort(mDataList, new Comparator<FileInfo>() {
                     @Override
                     public int compare(FileInfo o1, FileInfo o2) {
+                        if (o1.getStartTime() == null || o2.getStartTime() == null) {
+                            return o1.getStartTime() == null ? (o2.getStartTime() == null ? 0 : 1) : -1;
+                        }
                         return o2.getStartTime().compareTo(o1.getStartTime());
                     }
                 });
