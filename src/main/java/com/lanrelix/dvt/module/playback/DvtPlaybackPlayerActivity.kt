@@ -359,9 +359,9 @@ class DvtPlaybackPlayerActivity : DVTBaseActivity<ActivityDvtPlaybackPlayerBindi
                 ClientManager.getClient().address,
                 8080,
                 it.path)
-            var duration = binding.videoPlayerMedia.duration
-            // The frame is taken from the device stream URL, using the current clip's duration.
-            val framePictures = VideoUtil.getFramePictures(url, duration.toLong())
+            var position = binding.videoPlayerMedia.currentPosition
+            // The frame is taken from the device stream URL at the shown position, in microseconds.
+            val framePictures = VideoUtil.getFramePictures(url, position * 1000L)
             if (framePictures != null) {
                 saveBitmapToFile(file.absolutePath, framePictures) {
                     toast(UIUtils.getString(R.string.crop_success_notice))

@@ -288,7 +288,7 @@ class DvtPlaybackLineFragment :
     }
 
     /**
-     * Grabs a frame at the player's current duration from the device stream on port 8080. It is
+     * Grabs a frame at the player's current position from the device stream on port 8080. It is
      * saved as a JPEG under the snapshot directory and then added to the media store.
      */
     fun videoCrop() {
@@ -304,7 +304,7 @@ class DvtPlaybackLineFragment :
                     ClientManager.getClient().address,
                     8080,
                     it.name
-                ), binding.videoPlayerMedia.duration.toLong()
+                ), binding.videoPlayerMedia.currentPosition * 1000L
             )
             bit?.let { bitmap ->
                 saveBitmapToFile(file.absolutePath, bitmap) {
