@@ -187,6 +187,7 @@ class NineGridFragment : DVTBaseFragment<FragmentDvtRecordFilesNineGridBinding>(
 
     private fun initTabLayout() {
         titleList.clear()
+        fragmentList.clear()
         titleList.add(UIUtils.getString(R.string.tab_record_browser_repeat))
         titleList.add(UIUtils.getString(R.string.tab_record_browser_snap))
         titleList.add(UIUtils.getString(R.string.tab_record_browser_urgent))
