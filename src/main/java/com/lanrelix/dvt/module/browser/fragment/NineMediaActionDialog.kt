@@ -34,6 +34,7 @@ import com.fenvoza.zbasemodule.ext.toast
 import com.fenvoza.zbasemodule.utils.UIUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -192,7 +193,8 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
 
         // Resubmits the list each time the dialog returns to the foreground, for example after
         // JLDownloadActivity.
-        lifecycleScope.launch {
+        resumeCollectJob?.cancel()
+        resumeCollectJob = lifecycleScope.launch {
             viewModel.getPagingFlow(type).collectLatest { pagingData ->
                 mAdapter.submitData(pagingData)
             }
@@ -216,6 +218,8 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
     internal lateinit var type: String
 
     internal var isCheckedSelectAll = false
+
+    private var resumeCollectJob: Job? = null
 
     /**
      * First and last visible adapter positions, updated on every scroll. Before any scroll both
