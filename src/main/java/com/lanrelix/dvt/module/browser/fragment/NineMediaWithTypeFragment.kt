@@ -41,6 +41,7 @@ import com.lanrelix.dvt.util.mmkv.MMKVUtils
 import com.jieli.stream.dv.databinding.FragmentRepeatVideoBinding
 import com.fenvoza.zbasemodule.utils.LogUtils
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -59,6 +60,8 @@ class NineMediaWithTypeFragment : BaseLoadingFragment<FragmentRepeatVideoBinding
     private var currentTypeFileCount = 0
     private var isFragmentStop = false
     private var isObserverSetUp = false
+    private var pagingJob: Job? = null
+    private var loadStateJob: Job? = null
     var isDialogShowing = false
 
 
@@ -94,14 +97,16 @@ class NineMediaWithTypeFragment : BaseLoadingFragment<FragmentRepeatVideoBinding
 
 
     private fun setupPagingObservers() {
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        loadStateJob?.cancel()
+        pagingJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPagingFlow(type)
                 .collectLatest { pagingData ->
                     mAdapter.submitData(pagingData)
 
                 }
         }
-        lifecycleScope.launch {
+        loadStateJob = viewLifecycleOwner.lifecycleScope.launch {
             mAdapter.loadStateFlow.collect { loadStates ->
                 // 只在首次加载完成时触发缩略图加载
                 if (loadStates.refresh is LoadState.NotLoading) {
