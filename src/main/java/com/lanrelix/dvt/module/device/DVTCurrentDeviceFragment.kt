@@ -172,6 +172,7 @@ class DVTCurrentDeviceFragment : DVTBaseFragment<FragmentDvtDeviceListBinding>()
                     } else {
                         HandlerUtil.postDelayed({
                             dismissLoading()
+                            if (!isAdded) return@postDelayed
                             // This uses the same request code, 4135, as the settings screen, so a
                             // result cannot be told apart by code alone.
                             startActivityForResult(
@@ -224,6 +225,7 @@ class DVTCurrentDeviceFragment : DVTBaseFragment<FragmentDvtDeviceListBinding>()
                         HandlerUtil.postDelayed({
                             dismissLoading()
                             isSetEntryPending = false
+                            if (!isAdded) return@postDelayed
                             startActivityForResult(
                                 Intent(
                                     activity, JLRecordSetActivity::class.java
