@@ -110,8 +110,8 @@ class DownloadAdapter(files: List<FileInfo>) : BaseQuickAdapter<FileInfo, BaseVi
                             bitmap: Bitmap
                         ) {
                             // The bitmap is applied only while the view's tag equals the finished
-                            // request; otherwise the result is dropped.
-                            if (view.tag == uriInfo) {
+                            // request's key; otherwise the result is dropped.
+                            if (view.tag == uriInfo.key) {
                                 (view as ImageView).setImageBitmap(bitmap)
                             }
                         }
@@ -141,7 +141,7 @@ class DownloadAdapter(files: List<FileInfo>) : BaseQuickAdapter<FileInfo, BaseVi
                     override fun onLoadingComplete(
                         uriInfo: UriInfo, view: View, bitmap: Bitmap
                     ) {
-                        if (view.tag == uriInfo) {
+                        if (view.tag == uriInfo.key) {
                             (view as ImageView).setImageBitmap(bitmap)
                         }
                     }
