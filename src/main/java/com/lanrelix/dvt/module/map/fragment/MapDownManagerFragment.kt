@@ -249,6 +249,8 @@ class MapDownManagerFragment : DVTBaseFragment<FragmentDvtLocalMapBinding>(), MK
 
     override fun onDestroyView() {
         eventBusUnregister(this)
+        mOffline?.destroy()
+        mOffline = null
         super.onDestroyView()
     }
 }
