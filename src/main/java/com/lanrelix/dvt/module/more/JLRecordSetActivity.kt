@@ -92,8 +92,8 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
         val settingInfo = mApplication.deviceSettingInfo
         // Recording counts as on only when settings exist and recordState is 1.
         isRecoding = settingInfo != null && settingInfo.recordState == 1
-        val left = mApplication.deviceSettingInfo.leftStorage
-        val total = mApplication.deviceSettingInfo.totalStorage
+        val left = settingInfo?.leftStorage?.toFloat() ?: 0f
+        val total = settingInfo?.totalStorage?.toFloat() ?: 0f
         // Both storage values are divided by 1024 and shown with two decimals in the default
         // locale, e.g. 2048 becomes "2.00".
         binding.txtSize.text = getString(
