@@ -367,6 +367,7 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
     private fun initPlayer(url: String) {
         if (!TextUtils.isEmpty(url)) {
             //启动RTP服务器
+            mServer?.stopRunning()
             mServer = SDPServer(mTCPPort, rtsFormat)
             //设置相关音视信息
             val mMediaInfo = mStreamPlayer!!.currentMediaInfo
@@ -748,7 +749,7 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
                             if (deletePath == tmpInfo.path) {
                                 Dbug.w(tag, "delPath $deletePath")
                                 mFileInfoList!!.removeAt(i)
-                                JSonManager.getInstance().infoList.removeAt(i)
+                                JSonManager.getInstance().infoList.remove(tmpInfo)
                                 if (mReady2DeleteList.size > 0) {
                                     mReady2DeleteList.remove(deletePath)
                                 }
