@@ -110,6 +110,7 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
     private LoadingPopupView loadingPopup;
     private PowerManager.WakeLock  wakeLock;
     private CaptureStream mCaptureVideo;
+    private SurfaceTexture mSurfaceTexture;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -572,7 +573,8 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
                             mPresenter = new CameraPresenter();
                             mPresenter.open();
                         }
-                        mPresenter.startPreview(new SurfaceTexture(36197));
+                        mSurfaceTexture = new SurfaceTexture(36197);
+                        mPresenter.startPreview(mSurfaceTexture);
                     } else {
                         if (mPresenter != null) {
                             mPresenter.stopPreview();
@@ -693,6 +695,7 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
                     // failure.
                     if (!isSwitchCamera) {
                         isSwitchCamera = true;
+                        rtsOpenFailed = false;
                         closeRTS();
                         // This toggles 0 and 1. Any other stored type becomes 1.
                         int type = mApplication.getDeviceSettingInfo().getCameraType() == 0 ? 1 : 0;
@@ -861,6 +864,15 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
         // Pending delayed messages are removed so none run after destroy.
         mHandler.removeCallbacksAndMessages(null);
         dismissLoading();
+        if (mPresenter != null) {
+            mPresenter.stopPreview();
+            mPresenter.close();
+            mPresenter = null;
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
     }
 
     @Override
@@ -1021,6 +1033,9 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
             wakeLock.release();
         }
         binding.recordFlag.clearAnimation();
+        if (binding.recordFlag.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) binding.recordFlag.getBackground()).stop();
+        }
         binding.recordControl.setImageResource(R.drawable.drawable_ico_record_play);
         binding.rightVideoBtn.setImageResource(R.drawable.drawable_ico_record_play);
     }
@@ -1180,7 +1195,7 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
                 ToastUtil.showToastLong(getString(R.string.not_supported_in_rtsp_mode));
                 return;
             }
-            // The capture stream is created once, for the camera type active at that time.
+            // The capture stream is created when none exists, for the camera type active at that time.
             if (mCaptureVideo == null) {
                 int cameraType = mApplication.getDeviceSettingInfo().getCameraType();
                 mCaptureVideo = OutputStreamFactory.createOutputStream(mRealtimeStream,
@@ -1192,6 +1207,7 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
                 public void onCompleted() {
                     mRealtimeStream.unregisterStreamListener(mCaptureVideo.getStreamListener());
                     mCaptureVideo.destroy();
+                    mCaptureVideo = null;
                 }
 
                 @Override
