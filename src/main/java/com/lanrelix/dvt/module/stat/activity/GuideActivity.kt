@@ -19,6 +19,7 @@ import com.fenvoza.zbasemodule.ext.gone
 import com.fenvoza.zbasemodule.ext.pageChange
 import com.fenvoza.zbasemodule.ext.visible
 import com.fenvoza.zbasemodule.utils.LogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -61,6 +62,7 @@ class GuideActivity : DVTBaseActivity<ActivityGuideBinding>() {
                     toMain()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 LogUtils.e("获取引导页失败" + e.message)
                 toMain()
             }
