@@ -339,7 +339,7 @@ object DeviceManager {
 
     fun hasTFOnLine() : TFCardStatus {
         var hasTFOnLine = false
-        // Only the YZ branch replaces this message.
+        // This message is replaced by the YZ branch, or when the card is present.
         var cardMsg = MainApplication.getApplication().getString(R.string.sdcard_offline)
 
         if (isYZ()) {
@@ -352,6 +352,9 @@ object DeviceManager {
             cardMsg = getTFCardStatusMessage(currentEntity?.tfStatus ?: 0)
         } else { // 杰理的可以直接这样判断
             hasTFOnLine = MainApplication.getApplication().isSdcardExist
+            if (hasTFOnLine) {
+                cardMsg = getTFCardStatusMessage(0)
+            }
         }
 
         return TFCardStatus(hasTFOnLine,cardMsg)
