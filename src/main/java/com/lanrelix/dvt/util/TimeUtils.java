@@ -216,6 +216,9 @@ public class TimeUtils {
 
     public static String formartDate(String data) {
         Date date = StrDateToDate(data);
+        if (date == null) {
+            return null;
+        }
         // The result is the Chinese long form, for example "2020年01月02日 03:04".
         String str_date = formartDate(date, "yyyy年MM月dd日 HH:mm");
         return str_date;
@@ -389,9 +392,9 @@ public class TimeUtils {
 
     public static String formatTimeS(long seconds) {
         StringBuffer timeRemaining = new StringBuffer();
-        // A count over one hour gives HH:mm:ss, otherwise mm:ss. For example, 3725 gives
+        // A count of one hour or more gives HH:mm:ss, otherwise mm:ss. For example, 3725 gives
         // "01:02:05" and 125 gives "02:05".
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             // hours
             if (seconds / 3600 < 10) {
                 timeRemaining.append("0" + (int) (seconds / 3600) + ":");
