@@ -109,7 +109,7 @@ class MMKVAction private constructor(){
     /**
      * 使用 val user =MMKVAction.instance.decodeBean<UserBean>("user") 手动指定泛型
      */
-    fun <T> decodeBean(key: String?): T? {
+    inline fun <reified T> decodeBean(key: String?): T? {
 
         val decodeString = mv.decodeString(key)
         // A missing key or an empty string gives null without calling Gson.
@@ -122,7 +122,7 @@ class MMKVAction private constructor(){
     /**
      * 使用 val users =MMKVAction.instance.decodeMutableList<UserBean>("users") 手动指定泛型
      */
-    fun <T> decodeMutableList(key: String?): List<T> {
+    inline fun <reified T> decodeMutableList(key: String?): List<T> {
         val decodeString = mv.decodeString(key)
         // A missing or empty value gives a new empty list, never null.
         return if (decodeString.isNullOrEmpty()) ArrayList<T>() else Gson().fromJson(
