@@ -13,8 +13,8 @@ import java.net.URI;
 import com.lanrelix.dvt.api.NetClient;
 
 /**
- * Every socket read, write, connect and close runs on one HandlerThread. Because of this, the
- * fields need no locking; only `running` is touched from other threads.
+ * Every socket write, connect and close runs on one HandlerThread; the blocking read runs on its
+ * own thread and hands reconnects back to it. Because of this, the fields need no locking.
  */
 public class SocketClientManager {
     private static final String TAG = "SocketClientManager";
@@ -79,7 +79,7 @@ public class SocketClientManager {
             // A successful connect resets the backoff, so the next failure waits 2 s again.
             reconnectAttempts = 0;
             // 启动读取与心跳
-            ioHandler.post(this::readLoop);
+            new Thread(this::readLoop, "SocketReadThread").start();
             scheduleHeartbeat();
         } catch (Exception e) {
             Log.e(TAG, "连接失败，准备重连", e);
@@ -89,11 +89,13 @@ public class SocketClientManager {
 
     private void readLoop() {
         byte[] buf = new byte[1024];
+        final Socket readSocket = socket;
+        final InputStream input = in;
         try {
             while (running) {
-                // This blocks the IO thread until data arrives, the stream ends or an error
-                // occurs. Tasks posted to ioHandler wait behind it.
-                int len = in.read(buf);
+                // This blocks the read thread until data arrives, the stream ends or an error
+                // occurs. Tasks posted to ioHandler keep running meanwhile.
+                int len = input.read(buf);
                 if (len == -1) break;
                 // Each read is decoded on its own without framing. One callback may carry part of
                 // a message or several messages.
@@ -105,9 +107,12 @@ public class SocketClientManager {
         } catch (Exception e) {
             Log.e(TAG, "读取异常", e);
         } finally {
-            // Any exit from the loop reconnects, whether from end of stream or an error.
+            // Any exit from the loop reconnects on the IO thread, whether from end of stream or an
+            // error, unless a newer socket already replaced this one.
             // scheduleReconnect does nothing once stopped.
-            scheduleReconnect();
+            ioHandler.post(() -> {
+                if (socket == readSocket) scheduleReconnect();
+            });
         }
     }
 
