@@ -72,7 +72,11 @@ class DelFileConfirmAction(private val fragment: DvtPlaybackTimeLineFragment, pr
                             toast(UIUtils.getString(R.string.operation_failed_and_try_again))
                         }
                     )
+                } else {
+                    fragment.dismissLoading()
                 }
+            } else {
+                fragment.dismissLoading()
             }
         }
     }
