@@ -164,9 +164,18 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
                                         // to 2, and stays at 0 when the first item is removed.
                                         thumbAdapter?.updateChooseItem(if (i-1>0) i-1  else 0)
                                     }
+                                } else {
+                                    runOnUiThread {
+                                        dismissLoading()
+                                        toast(UIUtils.getString(R.string.operation_failed_and_try_again))
+                                    }
                                 }
                             } catch (e : Exception) {
                                 LogUtils.e("fail del" + e.message)
+                                runOnUiThread {
+                                    dismissLoading()
+                                    toast(UIUtils.getString(R.string.operation_failed_and_try_again))
+                                }
                             }
                         }
                     }
