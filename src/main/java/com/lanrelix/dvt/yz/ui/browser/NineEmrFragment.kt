@@ -39,7 +39,7 @@ import org.mom.imageloader.core.listener.OnLoadingListener
 import org.mom.imageloader.core.model.UriInfo
 import unnamed.NineGridThumbAdapter
 import java.text.SimpleDateFormat
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.Locale
 import java.util.Deque
 
@@ -55,7 +55,7 @@ class NineEmrFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineG
 
     lateinit var mAdapter: NineGridThumbAdapter
     private val viewModel: FileVModel by activityViewModels<FileVModel>()
-    val cacheQueue: Deque<YZFileInfoBean> = LinkedList()
+    val cacheQueue: Deque<YZFileInfoBean> = ConcurrentLinkedDeque()
     /**
      * Holds the first and last visible adapter positions, refreshed on every scroll and read when
      * loading thumbnails.
