@@ -139,7 +139,7 @@ class NineEmrFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineG
             withContext(Dispatchers.IO) {
                 // 步骤1：过滤可见范围内的缓存项
                 val newTasks = mAdapter.data
-                    .subList(first, last)
+                    .subList(first.coerceAtMost(last), last)
                     .filter { it.itemType == 1 }.mapNotNull { it.data as? YZFileInfoBean }
                     .filter { task -> !ImageLoader.getInstance().isCached(task.generateKey()) }
 

@@ -36,8 +36,8 @@ import com.fenvoza.zbasemodule.ext.toast
 
 import java.text.SimpleDateFormat
 import java.util.Deque
-import java.util.LinkedList
 import java.util.Locale
+import java.util.concurrent.ConcurrentLinkedDeque
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -55,7 +55,7 @@ class NineLoopFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(),
     NineGridThumbAdapter.OnItemClickListener {
     //关联viewmodel
     private val viewModel: FileVModel by activityViewModels()
-    val cacheQueue: Deque<YZFileInfoBean> = LinkedList()
+    val cacheQueue: Deque<YZFileInfoBean> = ConcurrentLinkedDeque()
     lateinit var mAdapter: NineGridThumbAdapter
     private var lastVisiblePositions = intArrayOf(0, 0) // 初始值设为 [0, 0]
     override fun initWidgets() {
@@ -159,7 +159,7 @@ class NineLoopFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(),
             // 更新统一队列
             withContext(Dispatchers.IO) {
                 // 提取可见项中未缓存的文件
-                val targetItems = mAdapter.data.subList(startPosition, endPosition)
+                val targetItems = mAdapter.data.subList(startPosition.coerceAtMost(endPosition), endPosition)
                     .filter { it.itemType == 1 }
                     .mapNotNull { it.data as? YZFileInfoBean }
                     .filter { !ImageLoader.getInstance().isCached(it.generateKey()) }

@@ -136,7 +136,7 @@ class NineMonitorFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), N
             val end = (lastVisiblePositions[1] + 1).coerceAtMost(mAdapter.data.size)
             withContext(Dispatchers.IO) {
                 // Keeps only file rows (type 1) whose thumbnail is not already in the image cache.
-                val filtered = mAdapter.data.subList(start, end)
+                val filtered = mAdapter.data.subList(start.coerceAtMost(end), end)
                     .filter { it.itemType == 1 }
                     .mapNotNull { it.data as? YZFileInfoBean }
                     .filter { !ImageLoader.getInstance().isCached(it.generateKey()) }

@@ -135,7 +135,7 @@ class NineSnapFragment  : BaseLoadingFragment<FragmentRepeatVideoBinding>(), Nin
             withContext(Dispatchers.IO) {
                 // Header rows (type 0) and thumbnails the image loader already holds under their
                 // key are left out, so only missing image rows are requested.
-                val needRequestList = mAdapter.data.subList(start,end)
+                val needRequestList = mAdapter.data.subList(start.coerceAtMost(end),end)
                     .filter { it.itemType == 1 }
                     .mapNotNull { it.data as? YZFileInfoBean }
                     .filterNot { fileInfo ->
