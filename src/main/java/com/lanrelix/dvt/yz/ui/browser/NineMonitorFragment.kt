@@ -35,8 +35,8 @@ import com.kailong.dvt.R
 
 import java.text.SimpleDateFormat
 import java.util.Deque
-import java.util.LinkedList
 import java.util.Locale
+import java.util.concurrent.ConcurrentLinkedDeque
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -61,7 +61,7 @@ class NineMonitorFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), N
     }
 
     private val viewModel: FileVModel by activityViewModels()
-    private val cacheQueue: Deque<YZFileInfoBean> = LinkedList()
+    private val cacheQueue: Deque<YZFileInfoBean> = ConcurrentLinkedDeque()
     lateinit var mAdapter: NineGridThumbAdapter
 
     override fun initWidgets() {
