@@ -42,8 +42,8 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Deque
 import java.util.LinkedHashMap
-import java.util.LinkedList
 import java.util.Locale
+import java.util.concurrent.ConcurrentLinkedDeque
 
 class NineSnapFragment  : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineGridThumbAdapter.OnItemClickListener {
     companion object {
@@ -64,7 +64,7 @@ class NineSnapFragment  : BaseLoadingFragment<FragmentRepeatVideoBinding>(), Nin
      * onScrolled and are read when thumbnails are requested.
      */
     private val lastVisiblePositions = intArrayOf(0, 0)
-    val cacheQueue: Deque<YZFileInfoBean> = LinkedList()
+    val cacheQueue: Deque<YZFileInfoBean> = ConcurrentLinkedDeque()
 
     override fun initWidgets() {
         initStickyWidgets()
