@@ -18,9 +18,12 @@ suspend fun PlaybackPlayerActivity.deleteFileItem(fileItem: YZFileInfoBean, ) {
         // The list changes only after the request succeeds.
         if (response.isSuccessful()) {
             runOnUiThread { deleteItemUi(position, fileItem) }
+        } else {
+            runOnUiThread { dismissLoading() }
         }
     } catch (e: Exception) {
         LogUtils.e("fail del" + e.message)
+        runOnUiThread { dismissLoading() }
     }
 
 }
