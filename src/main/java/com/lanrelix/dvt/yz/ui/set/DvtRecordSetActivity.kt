@@ -352,7 +352,7 @@ class DvtRecordSetActivity : DVTBaseVMActivity<SetVModel, ActivityDvtRecordSetBi
                     val currentValue = nowDeviceEntity?.timeLapseRateValue ?: 0
                     // Here the stored value is used directly as a list position, not mapped
                     // through index. Position 0 is relabelled with the shutdown text.
-                    txtItem.text = speaker[currentValue]
+                    txtItem.text = speaker.getOrElse(currentValue) { "" }
                 }
             }
             "light_source_frequency" -> {
