@@ -76,7 +76,7 @@ object FileReaderUtil {
                     }
                 }
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
