@@ -30,8 +30,10 @@ class RefreshableDns : Dns {
     override fun lookup(hostname: String): List<InetAddress> {
         val now = System.currentTimeMillis()
 
-        if (cache.containsKey(hostname) && now - timestamp[hostname]!! < cacheDurationMs) {
-            return cache[hostname]!!
+        val cached = cache[hostname]
+        val cachedAt = timestamp[hostname]
+        if (cached != null && cachedAt != null && now - cachedAt < cacheDurationMs) {
+            return cached
         }
 
         // 缓存过期或不存在，重新解析域名；解析为空时使用固定的备用 IP
