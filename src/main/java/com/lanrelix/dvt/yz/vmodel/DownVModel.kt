@@ -50,28 +50,24 @@ class DownVModel : ZViewModel() {
                 .build()
                 .setOnProgressListener { progress ->
                     val curProgress: Double = progress.currentBytes.toDouble() / progress.totalBytes
-                    // Videos report 100 from 98% and other types from 90%, before the transfer
-                    // ends. For example, 980 of 1000 bytes gives 98, which a video shows as 100.
-                    // downloadedPath is set at that point, while the file may still be growing.
+                    // Videos from 98% and other types from 90% report at most 99 here; 100 and
+                    // downloadedPath are published only when the transfer completes.
                     if (file.type == YZConstant.YZ_FILE_TYPE_VIDEO) {
                         if ((curProgress * 100).toInt()>=98) {
-                            file.downloadedPath = "$path/$saveFileName"
-                            _downloadProgress.postValue(file to 100)
+                            _downloadProgress.postValue(file to (curProgress * 100).toInt().coerceAtMost(99))
                         } else {
                             _downloadProgress.postValue(file to (curProgress * 100).toInt())
                         }
                     } else {
                         if ((curProgress * 100).toInt()>=90) {
-                            file.downloadedPath = "$path/$saveFileName"
-                            _downloadProgress.postValue(file to 100)
+                            _downloadProgress.postValue(file to (curProgress * 100).toInt().coerceAtMost(99))
                         } else {
                             _downloadProgress.postValue(file to (curProgress * 100).toInt())
                         }
                     }
                 }
                 .start(object : OnDownloadListener {
-                    // Posts 100 again after the early 100 from the progress listener, so observers
-                    // can see it twice.
+                    // Posts 100 once the whole file has been written.
                     override fun onDownloadComplete() {
                         Dbug.w("--DOWN FILE  onDownloadComplete ===", saveFilePath)
                         file.downloadedPath = "$path/$saveFileName"
