@@ -7,6 +7,7 @@ import com.lanrelix.dvt.util.TimeUtils
 import com.lanrelix.dvt.yz.base.YZConstant
 import com.lanrelix.dvt.yz.entity.YZFileInfoBean
 import com.jieli.lib.dv.control.utils.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.math.abs
 
@@ -143,10 +144,14 @@ private suspend fun FileVModel.fetchFileDurations(
             try {
                 // Only spaces probe launches 100 ms apart.
                 delay(100)
+            }catch (e: CancellationException){
+                throw e
             }catch (_:Throwable){
 
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
 
         }
