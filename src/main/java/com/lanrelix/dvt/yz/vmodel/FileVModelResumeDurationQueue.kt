@@ -7,6 +7,7 @@ import com.lanrelix.dvt.util.TimeUtils
 import com.lanrelix.dvt.yz.base.YZConstant
 import com.lanrelix.dvt.yz.entity.YZFileInfoBean
 import com.jieli.lib.dv.control.utils.Dlog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -62,7 +63,9 @@ internal suspend fun FileVModel.resumeDurationQueue() {
             }
             // Only spaces out probe launches. It does not wait for a result.
             delay(100)
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            Dlog.e("getVideoDuration", poll.name + " error: " + e)
         }
     }
 }
