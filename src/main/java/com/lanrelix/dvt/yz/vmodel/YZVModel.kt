@@ -80,7 +80,7 @@ class YZVModel : ZViewModel() {
                     // Only the first group in data is searched. The prefix match ignores case and
                     // takes the first hit, so successAction gets null when no file matches this
                     // camera.
-                    val bean2 = bean.data?.get(0)?.files?.firstOrNull {
+                    val bean2 = bean.data?.firstOrNull()?.files?.firstOrNull {
                         it.name.contains(deviceCamPreFileName, true)
                     }
                     Dlog.w("snapshot", bean2?.name.toString())
