@@ -13,9 +13,10 @@ class CmdWorker(context: Context, workerParams: WorkerParameters) : Worker(
     workerParams
 ) {
     override fun doWork(): Result {
-        // The request runs on its own thread, so doWork reports success before the request
-        // completes. WorkManager never sees a failure and never retries.
-        Thread {
+        // The request runs on the worker's background thread, so doWork reports its result after
+        // the request completes. A failure is not retried: the work is queued at every exit,
+        // whatever device is connected, and a late retry would reach a later session.
+        run {
             var connection: HttpURLConnection? = null
             try {
                 val url =
@@ -30,13 +31,14 @@ class CmdWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 Dlog.w("app", "send exitRecorder connect" + connection.responseCode)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return Result.failure()
             } finally {
                 if (connection != null) {
                     connection.disconnect()
                 }
                 Dlog.w("app", "send exitRecorder finaly")
             }
-        }.start()
+        }
         return Result.success()
     }
 }
