@@ -377,7 +377,7 @@ class NineGridDeviceMediaThumbAdapter(items: List<MediaGroup>, context: Context)
         override fun areContentsTheSame(oldItem: MediaGroup, newItem: MediaGroup): Boolean {
             // 判断两个项目的内容是否相同
             return if (oldItem.isHeader && newItem.isHeader) {
-                oldItem.itemType == newItem.itemType
+                oldItem.itemType == newItem.itemType && oldItem.data == newItem.data
             } else if (!oldItem.isHeader && !newItem.isHeader) {
                 val info1 = oldItem.data as? FileInfo
                 val info2 = newItem.data as? FileInfo
