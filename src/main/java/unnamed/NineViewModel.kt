@@ -115,13 +115,16 @@ class NineViewModel : ViewModel() {
         }
 
         val currentRequest = pendingRequests.pollFirst()
-        sendMediaRequest(currentRequest)
+        if (!sendMediaRequest(currentRequest)) {
+            requestMediaWithType()
+        }
     }
 
     // 请求设备媒体文件
     fun requestDeviceMediaFiles() {
         _isLoading.value = true
         pendingRequests.clear()
+        _rawFiles.clear()
         // Camera types 0 and 1 are requested in this order.
         pendingRequests.addAll(listOf(0, 1))
         viewModelScope.launch(Dispatchers.IO) {
@@ -210,6 +213,7 @@ class NineViewModel : ViewModel() {
     // 逐个加载队列中的缩略图，失败的重新入队
     private suspend fun loadFileThumbnail(dataType: String) {
         // 保存当前请求Job
+        if (_activeJobs[dataType]?.isActive == true) return
         val job = viewModelScope.launch(Dispatchers.IO) {
             val thumbnailQueue: LinkedBlockingDeque<FileInfo> = getLoadThumQueue(dataType)
             // Failed or empty thumbnails go back to the tail, so this loop ends only when every
