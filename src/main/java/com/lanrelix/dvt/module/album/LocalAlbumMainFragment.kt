@@ -24,7 +24,7 @@ import com.fenvoza.zbasemodule.ext.eventBusUnregister
 import com.fenvoza.zbasemodule.utils.UIUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.LocalAlbumViewModelFactory
+import com.lanrelix.dvt.module.album.viewmodel.LocalAlbumViewModelFactory
 
 class LocalAlbumMainFragment : DVTBaseFragment<FragmentDvtLocalAlbumBinding>(), View.OnClickListener {
 

@@ -22,7 +22,7 @@ import com.fenvoza.zbasemodule.ext.checkStoragePermission
 import com.fenvoza.zbasemodule.ext.eventBusRegister
 import com.fenvoza.zbasemodule.ext.eventBusUnregister
 import com.fenvoza.zbasemodule.utils.UIUtils
-import unnamed.LocalAlbumViewModelFactory
+import com.lanrelix.dvt.module.album.viewmodel.LocalAlbumViewModelFactory
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.NineViewModel
+import com.lanrelix.dvt.module.browser.viewmodel.NineViewModel
 
 /**
  * Hosts two pages in a fixed order: page 0 is NineGridFragment and page 1 is

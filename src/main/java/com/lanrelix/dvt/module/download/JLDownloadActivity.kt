@@ -51,7 +51,7 @@ import kotlinx.coroutines.withContext
 import org.mom.imageloader.core.ImageLoader
 import org.mom.imageloader.core.listener.OnLoadingListener
 import org.mom.imageloader.core.model.UriInfo
-import unnamed.DownloadViewModel
+import com.lanrelix.dvt.module.download.viewmodel.DownloadViewModel
 
 /**
  * Downloads the selected device files one at a time and shows per-file progress. Videos are

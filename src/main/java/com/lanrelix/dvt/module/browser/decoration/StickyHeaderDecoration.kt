@@ -14,7 +14,7 @@ import com.kailong.dvt.R
 
 import kotlin.math.max
 
-import unnamed.NineGridDeviceMediaThumbAdapter
+import com.lanrelix.dvt.module.browser.adapter.NineGridDeviceMediaThumbAdapter
 
 class StickyHeaderDecoration(private val recyclerView: RecyclerView, private val stickyHeader: TextView) :
     RecyclerView.ItemDecoration() {

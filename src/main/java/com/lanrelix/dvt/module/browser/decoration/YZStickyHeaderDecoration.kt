@@ -14,7 +14,7 @@ import com.kailong.dvt.R
 
 import kotlin.math.max
 
-import unnamed.NineGridThumbAdapter
+import com.lanrelix.dvt.yz.ui.browser.adapter.NineGridThumbAdapter
 
 class YZStickyHeaderDecoration(private val recyclerView: RecyclerView, private val stickyHeader: TextView) :
     RecyclerView.ItemDecoration() {

@@ -61,7 +61,7 @@ import kotlin.coroutines.resume
 import kotlin.math.floor
 import kotlinx.coroutines.suspendCancellableCoroutine
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
-import unnamed.NineViewModel
+import com.lanrelix.dvt.module.browser.viewmodel.NineViewModel
 
 /**
  * Plays device recordings for one camera on a time ruler, with a horizontal carousel of days below

@@ -44,7 +44,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.NineViewModel
+import com.lanrelix.dvt.module.browser.viewmodel.NineViewModel
 import java.util.ArrayList
 
 class NineGridFragment : DVTBaseFragment<FragmentDvtRecordFilesNineGridBinding>(),

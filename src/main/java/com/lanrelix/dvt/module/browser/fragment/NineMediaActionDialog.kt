@@ -40,8 +40,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import org.greenrobot.eventbus.EventBus
-import unnamed.NineGridDeviceMediaThumbAdapter
-import unnamed.NineViewModel
+import com.lanrelix.dvt.module.browser.adapter.NineGridDeviceMediaThumbAdapter
+import com.lanrelix.dvt.module.browser.viewmodel.NineViewModel
 
 /**
  * Full-screen dialog for picking media items of one type from a paged grid, with select-all,

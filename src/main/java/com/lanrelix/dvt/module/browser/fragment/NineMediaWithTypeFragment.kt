@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.EventBus
 import org.mom.imageloader.core.ImageLoader
 import org.mom.imageloader.core.listener.OnLoadingListener
 import org.mom.imageloader.core.model.UriInfo
-import unnamed.NineGridDeviceMediaThumbAdapter
-import unnamed.NineViewModel
+import com.lanrelix.dvt.module.browser.adapter.NineGridDeviceMediaThumbAdapter
+import com.lanrelix.dvt.module.browser.viewmodel.NineViewModel
 
 class NineMediaWithTypeFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineGridDeviceMediaThumbAdapter.OnItemClickListener {
 

@@ -48,7 +48,7 @@ import org.mom.imageloader.core.ImageLoader
 import org.mom.imageloader.core.listener.OnLoadingListener
 import org.mom.imageloader.core.model.UriInfo
 
-import unnamed.NineGridThumbAdapter
+import com.lanrelix.dvt.yz.ui.browser.adapter.NineGridThumbAdapter
 
 class NineMonitorFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineGridThumbAdapter.OnItemClickListener {
     companion object {

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.mom.imageloader.core.ImageLoader
 import org.mom.imageloader.core.listener.OnLoadingListener
 import org.mom.imageloader.core.model.UriInfo
-import unnamed.NineGridThumbAdapter
+import com.lanrelix.dvt.yz.ui.browser.adapter.NineGridThumbAdapter
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Deque

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.NineGridThumbAdapter
+import com.lanrelix.dvt.yz.ui.browser.adapter.NineGridThumbAdapter
 
 class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnItemClickListener,
     NineGridThumbAdapter.OnSelectionChangeListener {

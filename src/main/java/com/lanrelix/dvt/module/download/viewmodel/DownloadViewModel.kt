@@ -1,4 +1,4 @@
-package unnamed
+package com.lanrelix.dvt.module.download.viewmodel
 
 import androidx.lifecycle.ViewModel
 

@@ -1,9 +1,8 @@
-package unnamed
+package com.lanrelix.dvt.module.album.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.lanrelix.dvt.jieli.ui.MainApplication
-import com.lanrelix.dvt.module.album.viewmodel.LocalAlbumViewModel
 
 /**
  * Builds LocalAlbumViewModel, whose constructor takes the application, which the default factory

@@ -1,4 +1,4 @@
-package unnamed
+package com.lanrelix.dvt.module.browser.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context

@@ -1,4 +1,4 @@
-package unnamed
+package com.lanrelix.dvt.module.browser.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

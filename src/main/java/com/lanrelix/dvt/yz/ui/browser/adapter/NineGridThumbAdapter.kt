@@ -1,4 +1,4 @@
-package unnamed
+package com.lanrelix.dvt.yz.ui.browser.adapter
 
 import android.graphics.Bitmap
 import android.view.View
