@@ -179,8 +179,8 @@ class NineGridThumbAdapter :
         for (item in allItems) {
             if (item.data is YZFileInfoBean) {
                 //重置所有媒体的状态
-                val len = item.data as YZFileInfoBean
-                len.isSelected = isAllSelect
+                val fileInfoBean = item.data as YZFileInfoBean
+                fileInfoBean.isSelected = isAllSelect
             }
         }
         //执行一次回调
@@ -197,10 +197,10 @@ class NineGridThumbAdapter :
         for (item in allItems) {
             if (item.data is YZFileInfoBean) {
                 //重置所有媒体的状态
-                val len = item.data as YZFileInfoBean
+                val fileInfoBean = item.data as YZFileInfoBean
                 // Only the flags are cleared; neither the adapter nor the selection listener is
                 // notified here.
-                len.isSelected=false
+                fileInfoBean.isSelected=false
             }
         }
     }
@@ -211,14 +211,14 @@ class NineGridThumbAdapter :
      */
     fun getAllFileItems():MutableList<YZFileInfoBean>{
         val allItems = data
-        val forbs=ArrayList<YZFileInfoBean>()
+        val fileItems=ArrayList<YZFileInfoBean>()
         for (item in allItems) {
             if (item.data is YZFileInfoBean) {
-                val len = item.data as YZFileInfoBean
-                forbs.add(len)
+                val fileInfoBean = item.data as YZFileInfoBean
+                fileItems.add(fileInfoBean)
             }
         }
-       return forbs
+       return fileItems
     }
 
     /**
@@ -318,8 +318,8 @@ class NineGridThumbAdapter :
     private fun getGlobalPosition(fileInfo: YZFileInfoBean): Int {
         //获取文件的全局位置
         for ((pos, item) in data.withIndex()) {
-            // 1 is ITEM_TYPE, so headers are skipped. Returns -1 when the bean is not in the list.
-            if (item.itemType == 1) {
+            // Headers are skipped. Returns -1 when the bean is not in the list.
+            if (item.itemType == ITEM_TYPE) {
                 if (item.data == fileInfo) {
                     return pos
                 }
