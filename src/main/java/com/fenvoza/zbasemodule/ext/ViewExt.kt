@@ -369,23 +369,23 @@ fun TabLayout.setTabWidthBy(fieldName: String) {
     post {
         try {
             //拿到tabLayout的slidingTabIndicator属性
-            val mTabStrip = this.javaClass.getDeclaredField("slidingTabIndicator")
-            mTabStrip.isAccessible = true
-            val llTab = mTabStrip.get(this) as LinearLayout
+            val tabStripField = this.javaClass.getDeclaredField("slidingTabIndicator")
+            tabStripField.isAccessible = true
+            val llTab = tabStripField.get(this) as LinearLayout
             val left = UIUtils.dp2px(30)
             val right = UIUtils.dp2px(30)
             for (i in 0 until llTab.childCount) {
                 val child = llTab.getChildAt(i)
                 //拿到tabView中名为fieldName的属性
-                val mTextView = child.javaClass.getDeclaredField(fieldName)
-                mTextView.isAccessible = true
-                val mTextView2 = mTextView[child] as View
+                val textViewField = child.javaClass.getDeclaredField(fieldName)
+                textViewField.isAccessible = true
+                val tabTextView = textViewField[child] as View
                 child.setPadding(0, 0, 0, 0)
                 //测量mTextView的宽度
                 var width = 0
                 // measure(0, 0) passes UNSPECIFIED on both axes, giving the view's natural size.
-                mTextView2.measure(0, 0)
-                width = mTextView2.measuredWidth
+                tabTextView.measure(0, 0)
+                width = tabTextView.measuredWidth
                 //设置tab的宽度和左右边距
                 val params = child.layoutParams as LinearLayout.LayoutParams
                 params.width = width

@@ -1557,12 +1557,12 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
         private fun updateTime(playTime: Int): String {
             // For example, 125500 ms gives min 2, sec 5 (from 5500 ms left over) and hour 0, so
             // "00:02:05".
-            val result60 = 60 * 1000
-            val result3600 = 60 * 60 * 1000
-            val min = playTime / result60
-            val childTime = playTime % result60
+            val msPerMinute = 60 * 1000
+            val msPerHour = 60 * 60 * 1000
+            val min = playTime / msPerMinute
+            val childTime = playTime % msPerMinute
             val sec = childTime / 1000
-            val hour = playTime / result3600
+            val hour = playTime / msPerHour
             return String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, min, sec)
         }
     }
