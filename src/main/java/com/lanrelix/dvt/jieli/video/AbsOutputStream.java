@@ -39,33 +39,33 @@ public abstract class AbsOutputStream {
 
     private final IPlayerListener streamListener = new IPlayerListener() {
         @Override
-        public void onVideo(int i, int i1, byte[] bytes, long l, long l1) {
-            // Video and audio both go through write(). Only the first int and the bytes are passed
-            // on; the other arguments are dropped.
-            if (!write(i, bytes)) {
+        public void onVideo(int type, int channel, byte[] data, long sequence, long timestamp) {
+            // Video and audio both go through write(). Only the type and the data are passed on;
+            // the other arguments are dropped.
+            if (!write(type, data)) {
                 Dbug.e(tag, "Write video failed");
             }
         }
 
         @Override
-        public void onAudio(int i, int i1, byte[] bytes, long l, long l1) {
-            if (!write(i, bytes)) {
+        public void onAudio(int type, int channel, byte[] data, long sequence, long timestamp) {
+            if (!write(type, data)) {
                 Dbug.e(tag, "Write audio failed");
             }
         }
 
         @Override
-        public void onStateChanged(int i) {
-            Dbug.e(tag, "IPlayerListener onStateChanged:" + i);
+        public void onStateChanged(int state) {
+            Dbug.e(tag, "IPlayerListener onStateChanged:" + state);
             // State 5 tears the output down. Every other state is only logged.
-            if (i == 5) {
+            if (state == 5) {
                 destroy();
             }
         }
 
         @Override
-        public void onError(int i, String s) {
-            Dbug.e(tag, "code=" + i + ", message=" + s);
+        public void onError(int code, String message) {
+            Dbug.e(tag, "code=" + code + ", message=" + message);
         }
     };
 

@@ -436,14 +436,14 @@ public final class CommandHandler {
         stopHeartBeatTask();
     }
 
-    private void startSdpServer(NotifyInfo data0, String preferencesName) {
-        if (data0.getParams() == null) {
+    private void startSdpServer(NotifyInfo notifyInfo, String preferencesName) {
+        if (notifyInfo.getParams() == null) {
             Dbug.e(tag, "cachePlaybackVideoParam is null");
             return;
         }
-        // The cast requires data0 to be an OpenCameraStreamCmd. Any other type throws
+        // The cast requires notifyInfo to be an OpenCameraStreamCmd. Any other type throws
         // ClassCastException after the null-params check.
-        OpenCameraStreamCmd data = (OpenCameraStreamCmd) data0;
+        OpenCameraStreamCmd data = (OpenCameraStreamCmd) notifyInfo;
 
         int frameRate = data.getFrameRate(); //抓帧频率
         int sampleRate = data.getSampleRate(); //采样率
@@ -498,8 +498,8 @@ public final class CommandHandler {
     }
 
 
-    private void cachePlaybackVideoParam(NotifyInfo data0) {
-        if (data0.getParams() == null) {
+    private void cachePlaybackVideoParam(NotifyInfo notifyInfo) {
+        if (notifyInfo.getParams() == null) {
             Dbug.e(tag, "cachePlaybackVideoParam is null");
             return;
         }
@@ -507,20 +507,20 @@ public final class CommandHandler {
             // All five values are parsed before anything is written. A missing or non-numeric
             // parameter throws, and the empty catch drops it, so the cached settings from the
             // previous command stay unchanged.
-            int format = Integer.parseInt((String) data0.getParams().get("format"));
-            int frameRate = Integer.parseInt((String) data0.getParams().get("fps")); //帧率
-            int w = Integer.parseInt((String) data0.getParams().get("w")); //实际回显宽度
-            int h = Integer.parseInt((String) data0.getParams().get("h")); //实际回显高度
-            int sampleRate = Integer.parseInt((String) data0.getParams().get("rate")); //采样率
+            int format = Integer.parseInt((String) notifyInfo.getParams().get("format"));
+            int frameRate = Integer.parseInt((String) notifyInfo.getParams().get("fps")); //帧率
+            int w = Integer.parseInt((String) notifyInfo.getParams().get("w")); //实际回显宽度
+            int h = Integer.parseInt((String) notifyInfo.getParams().get("h")); //实际回显高度
+            int sampleRate = Integer.parseInt((String) notifyInfo.getParams().get("rate")); //采样率
             // VIDEO_PARAM maps to the front camera and PULL_VIDEO_PARAM to the rear. Any other
             // topic, including THIRD_VIDEO_PARAM, is stored under third_view_info, but its level
             // goes into the rear level fields.
             String preferencesName = "front_view_info";
             final int level = AppUtils.adjustRtsResolution(w, h);
-            if ("VIDEO_PARAM".equals(data0.getTopic())) {
+            if ("VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 mApplication.getDeviceSettingInfo().setFrontRecordLevel(level);
                 mApplication.getDeviceSettingInfo().setFrontLevel(level);
-            } else if ("PULL_VIDEO_PARAM".equals(data0.getTopic())) {
+            } else if ("PULL_VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 preferencesName = "rear_view_info";
                 mApplication.getDeviceSettingInfo().setRearRecordLevel(level);
                 mApplication.getDeviceSettingInfo().setRearLevel(level);
@@ -533,25 +533,25 @@ public final class CommandHandler {
             PreferencesHelper.putIntValue(preferencesName, "playback_v_width", w); //平台实际回显宽度
             // Readers of the cached playback height must use this exact key.
             PreferencesHelper.putIntValue(preferencesName, "playback_a_height", h); //平台实际回显高度
-            if ("VIDEO_PARAM".equals(data0.getTopic())) {
+            if ("VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 mApplication.getDeviceSettingInfo().setFrontFormat(format);
-            } else if ("PULL_VIDEO_PARAM".equals(data0.getTopic())) {
+            } else if ("PULL_VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 mApplication.getDeviceSettingInfo().setRearFormat(format);
             } else {
                 mApplication.getDeviceSettingInfo().setThirdFormat(format);
             }
             PreferencesHelper.putIntValue(preferencesName, "playback_v_format", format);
-            if ("VIDEO_PARAM".equals(data0.getTopic())) {
+            if ("VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 mApplication.getDeviceSettingInfo().setFrontRate(frameRate);
-            } else if ("PULL_VIDEO_PARAM".equals(data0.getTopic())) {
+            } else if ("PULL_VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 mApplication.getDeviceSettingInfo().setRearRate(frameRate);
             } else {
                 mApplication.getDeviceSettingInfo().setThirdRate(frameRate);
             }
             PreferencesHelper.putIntValue(preferencesName, "playback_v_fps", frameRate);
-            if ("VIDEO_PARAM".equals(data0.getTopic())) {
+            if ("VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 mApplication.getDeviceSettingInfo().setFrontSampleRate(sampleRate);
-            } else if ("PULL_VIDEO_PARAM".equals(data0.getTopic())) {
+            } else if ("PULL_VIDEO_PARAM".equals(notifyInfo.getTopic())) {
                 mApplication.getDeviceSettingInfo().setRearSampleRate(sampleRate);
             } else {
                 mApplication.getDeviceSettingInfo().setThirdSampleRate(sampleRate);

@@ -6,6 +6,6 @@ class OfflineMapListener : MKOfflineMapListener {
     /**
      * Offline map state events are deliberately ignored.
      */
-    override fun onGetOfflineMapState(p0: Int, p1: Int) {
+    override fun onGetOfflineMapState(type: Int, state: Int) {
     }
 }

@@ -123,7 +123,7 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
     }
 
     override fun onProgressChanged(
-      p0: SeekBar, p1: Int, fromuser: Boolean
+      bar: SeekBar, progress: Int, fromUser: Boolean
     ) {
 
     }
