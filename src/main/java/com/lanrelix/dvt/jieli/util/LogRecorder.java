@@ -24,7 +24,7 @@ import java.util.Locale;
 public class LogRecorder {
     private String tag = getClass().getSimpleName();
     private List<String> mFilterTags = new ArrayList<>();
-    private int mPID = -1;
+    private int mPID = INVALID_PID;
     private int mLevel;
     private LogDumper mLogDumper = null;
     private String mFolderPath;

@@ -375,8 +375,7 @@ class FileVModel : ZViewModel() {
         )
         // Cache entries are matched by name only, and the first match wins. An unknown name
         // returns 0.
-        val toId = list?.firstOrNull { it.name == entity.name }?.duration ?: 0L
-        return toId
+        return list?.firstOrNull { it.name == entity.name }?.duration ?: 0L
     }
 
     /**

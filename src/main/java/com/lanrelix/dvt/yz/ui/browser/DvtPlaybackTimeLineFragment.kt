@@ -176,13 +176,13 @@ class DvtPlaybackTimeLineFragment :
                     if(view.id==R.id.tv_date){
                         // Tapping a date jumps to the first video of that day; empty days are
                         // never in the adapter.
-                        nowFileInfo = (dateAdapter.getItem(position).videos as MutableList)[0]
-                        val chooserPosition = binding.ruleView.getTimePartByFile((dateAdapter.getItem(position).videos as MutableList)[0])
+                        nowFileInfo = dateAdapter.getItem(position).videos[0]
+                        val chooserPosition = binding.ruleView.getTimePartByFile(dateAdapter.getItem(position).videos[0])
                         binding.ruleView.setCurrentTimeFile(nowFileInfo)
                         binding.ruleView.setCurrentTime(chooserPosition)
                         dateAdapter.chooseItemByPosition(position)
-                        initPlayer((dateAdapter.getItem(position).videos as MutableList)[0].name)
-                        binding.txtRealTime.text = TimeUtils.getTime3((dateAdapter.getItem(position).videos as MutableList)[0].createTime)
+                        initPlayer(dateAdapter.getItem(position).videos[0].name)
+                        binding.txtRealTime.text = TimeUtils.getTime3(dateAdapter.getItem(position).videos[0].createTime)
 
                     }
                 }
@@ -426,11 +426,11 @@ class DvtPlaybackTimeLineFragment :
         resultList.reverse()
         val total = arrayListOf<TimeLineVideoBean>()
         resultList.forEach {
-            total.addAll(it.videos as MutableList)
+            total.addAll(it.videos)
         }
         // Groups left empty by the camera filter are dropped here. This is why the date list can
         // index videos[0] without an empty check.
-        val totalList = resultList.filter { (it.videos as MutableList).size>0 }
+        val totalList = resultList.filter { it.videos.size>0 }
         totalList.lastOrNull()?.check = true
         // With no files for the current camera, the ruler, date list and player are left as they
         // were.

@@ -69,7 +69,7 @@ class YZDownloadAdapter(files: MutableList<YZFileInfoBean>) : BaseQuickAdapter<Y
      * This counts only the items whose progress is exactly 100.
      */
     val completeCount: Int
-        get() = data.filter { it.downloadProgress ==100 }.size
+        get() = data.filter { it.downloadProgress == COMPLETE }.size
 
 
     /**
