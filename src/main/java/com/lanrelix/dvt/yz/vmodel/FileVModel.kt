@@ -217,22 +217,22 @@ class FileVModel : ZViewModel() {
     fun sortedByCameraType(lists: List<YZFileInfoBean>): MutableList<YZFileInfoBean> {
         if (lists.isEmpty()) return arrayListOf()
 
-        // 将 lists 分类为 list, list1, list2
-        var list = lists.filter {
+        // 将 lists 分类为 frontFiles, backFiles, interiorFiles
+        var frontFiles = lists.filter {
             it.name.contains(
                 YZConstant.YZ_FILE_CAMERA_F,
                 ignoreCase = true
             )
         }.sortedWith(CreateTimeDescendingComparator1<YZFileInfoBean>())
             .toMutableList()
-        var list1 = lists.filter {
+        var backFiles = lists.filter {
             it.name.contains(
                 YZConstant.YZ_FILE_CAMERA_B,
                 ignoreCase = true
             )
         }.sortedWith(CreateTimeDescendingComparator1<YZFileInfoBean>())
             .toMutableList() // 使用 MutableList
-        var list2 = lists.filter {
+        var interiorFiles = lists.filter {
             it.name.contains(
                 YZConstant.YZ_FILE_CAMERA_I,
                 ignoreCase = true
@@ -243,35 +243,35 @@ class FileVModel : ZViewModel() {
         // 初始化返回结果列表
         val fileInfoList =
             mutableMapOf<Long, Triple<YZFileInfoBean?, YZFileInfoBean?, YZFileInfoBean?>>()
-        val remainingList = list.toMutableList()
-        val remainingList1 = list1.toMutableList()
-        val remainingList2 = list2.toMutableList()
-        // 遍历 list 中的每个文件，并找到所有满足条件的文件
-        list.forEach { currentFile ->
+        val remainingFront = frontFiles.toMutableList()
+        val remainingBack = backFiles.toMutableList()
+        val remainingInterior = interiorFiles.toMutableList()
+        // 遍历 frontFiles 中的每个文件，并找到所有满足条件的文件
+        frontFiles.forEach { currentFile ->
             var matched = false
 
-            // 查找 remainingList1 中与当前文件满足条件的文件
-            val index1 =
-                remainingList1.indexOfFirst { abs(currentFile.createtime - it.createtime) <= 5L }
+            // 查找 remainingBack 中与当前文件满足条件的文件
+            val backIndex =
+                remainingBack.indexOfFirst { abs(currentFile.createtime - it.createtime) <= 5L }
             // indexOfFirst returns -1 when nothing matches, and getOrNull(-1) then yields null
             // instead of throwing.
-            val found1 = remainingList1.getOrNull(index1)
+            val foundBack = remainingBack.getOrNull(backIndex)
 
-            // 查找 remainingList2 中与当前文件满足条件的文件
-            val index2 =
-                remainingList2.indexOfFirst { abs(currentFile.createtime - it.createtime) <= 5L }
-            val found2 = remainingList2.getOrNull(index2)
+            // 查找 remainingInterior 中与当前文件满足条件的文件
+            val interiorIndex =
+                remainingInterior.indexOfFirst { abs(currentFile.createtime - it.createtime) <= 5L }
+            val foundInterior = remainingInterior.getOrNull(interiorIndex)
 
             // 如果找到了满足条件的文件
-            if (found1 != null || found2 != null) {
-                fileInfoList[currentFile.createtime] = Triple(currentFile, found1, found2)
+            if (foundBack != null || foundInterior != null) {
+                fileInfoList[currentFile.createtime] = Triple(currentFile, foundBack, foundInterior)
 
                 // 从各自的列表中移除已匹配的文件
-                if (index1 >= 0) remainingList1.removeAt(index1)
-                if (index2 >= 0) remainingList2.removeAt(index2)
+                if (backIndex >= 0) remainingBack.removeAt(backIndex)
+                if (interiorIndex >= 0) remainingInterior.removeAt(interiorIndex)
 
                 // 移除当前文件
-                remainingList.remove(currentFile)
+                remainingFront.remove(currentFile)
                 matched = true
             }
 
@@ -279,56 +279,56 @@ class FileVModel : ZViewModel() {
             if (!matched) {
                 // A front file with no partner is kept alone. The contains check keeps it from
                 // being added twice.
-                if (remainingList.contains(currentFile)) {
+                if (remainingFront.contains(currentFile)) {
                     fileInfoList[currentFile.createtime] = Triple(currentFile, null, null)
-                    remainingList.remove(currentFile)
+                    remainingFront.remove(currentFile)
                 }
             }
         }
 
-        // 处理 remainingList1 中剩余的文件
-        val remainingList1Copy = remainingList1.toMutableList()
-        remainingList1.forEach { file ->
-            // 在 remainingList2 中查找与当前文件满足条件的文件
-            val index2 =
-                remainingList2.indexOfFirst { abs(file.createtime - it.createtime) <= 5L }
-            if (index2 >= 0) {
-                val matchingFile2 = remainingList2[index2]
+        // 处理 remainingBack 中剩余的文件
+        val remainingBackCopy = remainingBack.toMutableList()
+        remainingBack.forEach { file ->
+            // 在 remainingInterior 中查找与当前文件满足条件的文件
+            val interiorIndex =
+                remainingInterior.indexOfFirst { abs(file.createtime - it.createtime) <= 5L }
+            if (interiorIndex >= 0) {
+                val matchingInterior = remainingInterior[interiorIndex]
                 // Back and interior files left over after front matching are paired with each
                 // other by the same 5-second rule and keyed by the back file's time.
-                fileInfoList[file.createtime] = Triple(null, file, matchingFile2)
-                remainingList1Copy.remove(file)
-                remainingList2.removeAt(index2)
+                fileInfoList[file.createtime] = Triple(null, file, matchingInterior)
+                remainingBackCopy.remove(file)
+                remainingInterior.removeAt(interiorIndex)
             }
         }
 
-        // 处理剩余的 remainingList1 中的文件
-        remainingList1Copy.forEach { file ->
+        // 处理剩余的 remainingBack 中的文件
+        remainingBackCopy.forEach { file ->
             fileInfoList[file.createtime] = Triple(null, file, null)
         }
 
-        // 处理剩余的 remainingList2 中的文件
-        remainingList2.forEach { file2 ->
-            fileInfoList[file2.createtime] = Triple(null, null, file2)
+        // 处理剩余的 remainingInterior 中的文件
+        remainingInterior.forEach { interiorFile ->
+            fileInfoList[interiorFile.createtime] = Triple(null, null, interiorFile)
         }
 
         // 初始化结果列表
-        val list3 = mutableListOf<YZFileInfoBean>()
+        val sortedFiles = mutableListOf<YZFileInfoBean>()
 
         // 按时间倒序遍历 key 并根据 map 获取对应的 triple
         fileInfoList.keys.sortedWith(NumberDescendingComparator<Long>())
             .forEach { key ->
                 fileInfoList[key]?.let { triple ->
                     // 将 triple 中的非空值添加到结果列表中
-                    triple.first?.let { list3.add(it) }
+                    triple.first?.let { sortedFiles.add(it) }
                     // Output is newest set first, and within a set the order is front, back,
                     // interior. Example: sets keyed 200 and 100 give F200, B200, F100, I100.
-                    triple.second?.let { list3.add(it) }
-                    triple.third?.let { list3.add(it) }
+                    triple.second?.let { sortedFiles.add(it) }
+                    triple.third?.let { sortedFiles.add(it) }
                 }
             }
 
-        return list3
+        return sortedFiles
     }
 
 
