@@ -78,9 +78,9 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
      * 请求视频 制定帧 缩略图
      */
     public void requestVideoFrameThumb(FileInfo videoFile, OnRequestListener<FileInfo> listener) {
-        List<FileInfo> temList = new ArrayList<>();
-        temList.add(videoFile);
-        ThumbRequest request = new ThumbRequest(temList, true, listener);
+        List<FileInfo> fileList = new ArrayList<>();
+        fileList.add(videoFile);
+        ThumbRequest request = new ThumbRequest(fileList, true, listener);
         videoThumbQueueTask.add(request);
     }
 
@@ -88,9 +88,9 @@ public final class DeviceThumbHelper implements IObserver<CmdInfo> {
      * 请求视频封面
      */
     public void requestVideoCoverThumb(FileInfo fileInfo, OnRequestListener<FileInfo> listener) {
-        List<FileInfo> temList = new ArrayList<>();
-        temList.add(fileInfo);
-        requestVideoCoverThumb(temList, listener);
+        List<FileInfo> fileList = new ArrayList<>();
+        fileList.add(fileInfo);
+        requestVideoCoverThumb(fileList, listener);
     }
 
     /**

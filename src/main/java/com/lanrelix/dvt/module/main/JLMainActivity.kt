@@ -262,16 +262,16 @@ class JLMainActivity : DVTBaseVMActivity<DvtVModel, ActivityMainBinding>(), OnWi
         }
 
     override fun onBackPressed() {
-        val frg: Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+        val fragment: Fragment? = supportFragmentManager.findFragmentById(R.id.container)
         // The video fragment is popped from the back stack instead of counting as an exit press.
-        if (frg is DvtVideoFragment) {
+        if (fragment is DvtVideoFragment) {
             supportFragmentManager.popBackStack()
             return
         }
-        val isDvt = frg is DvtVideoFragment
+        val isDvt = fragment is DvtVideoFragment
         if (isDvt) {
             if (!isPortrait()) {
-                (frg as DvtVideoFragment).quitFullScreen()
+                (fragment as DvtVideoFragment).quitFullScreen()
                 return
             }
         }

@@ -185,19 +185,19 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                 }
             }
             // 隐藏分割线
-            var view1 = binding.lVideo.getChildAt(binding.lVideo.childCount - 1)
-            if (view1 != null) {
-                var line = view1.findViewById<View>(R.id.line)
+            var lastRow = binding.lVideo.getChildAt(binding.lVideo.childCount - 1)
+            if (lastRow != null) {
+                var line = lastRow.findViewById<View>(R.id.line)
                 line?.gone()
             }
-            view1 = binding.lAdvance.getChildAt(binding.lAdvance.childCount - 1)
-            if (view1 != null) {
-                var line = view1.findViewById<View>(R.id.line)
+            lastRow = binding.lAdvance.getChildAt(binding.lAdvance.childCount - 1)
+            if (lastRow != null) {
+                var line = lastRow.findViewById<View>(R.id.line)
                 line?.gone()
             }
-            view1 = binding.lPark.getChildAt(binding.lPark.childCount - 1)
-            if (view1 != null) {
-                var line = view1.findViewById<View>(R.id.line)
+            lastRow = binding.lPark.getChildAt(binding.lPark.childCount - 1)
+            if (lastRow != null) {
+                var line = lastRow.findViewById<View>(R.id.line)
                 line?.gone()
             }
         }

@@ -123,8 +123,8 @@ private suspend fun FileVModel.fetchFileDurations(
             // holds only the latest probe.
             sesion = FFprobeKit.executeAsync(cmd.joinToString(" ")){session->
                 if(null!=session){
-                    val dura = session.output
-                    val duration = (dura?.toDoubleOrNull() ?: 0.0)
+                    val output = session.output
+                    val duration = (output?.toDoubleOrNull() ?: 0.0)
                     Dlog.e("getVideoDuration", fileItem.name+"endtime_=="+TimeUtils.getCurrentTimeInString())
                     // Unparsable or zero output leaves the duration and cache unchanged. toLong
                     // truncates, e.g. 12.9 becomes 12.

@@ -28,10 +28,10 @@ class SetVModel: ZViewModel() {
     val configResult = MutableLiveData<ViewState<DvtConfigEntity>>()
 
 
-    private var apx: Context? = null
+    private var context: Context? = null
 
-    fun init(cxt: Context) {
-        this.apx = cxt
+    fun init(context: Context) {
+        this.context = context
     }
 
     /**

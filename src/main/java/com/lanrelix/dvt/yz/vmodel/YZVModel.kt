@@ -80,11 +80,11 @@ class YZVModel : ZViewModel() {
                     // Only the first group in data is searched. The prefix match ignores case and
                     // takes the first hit, so successAction gets null when no file matches this
                     // camera.
-                    val bean2 = bean.data?.firstOrNull()?.files?.firstOrNull {
+                    val snapshotFile = bean.data?.firstOrNull()?.files?.firstOrNull {
                         it.name.contains(deviceCamPreFileName, true)
                     }
-                    Dlog.w("snapshot", bean2?.name.toString())
-                    successAction.invoke(bean2)
+                    Dlog.w("snapshot", snapshotFile?.name.toString())
+                    successAction.invoke(snapshotFile)
                 }
 
             }

@@ -265,7 +265,7 @@ class DvtPlaybackLineFragment :
             if (it.downloadProgress != 100) {
                 val intent = Intent(activity, JLDownloadActivity::class.java)
                 val bundle = Bundle()
-                val de =
+                val matchingFile =
                     fileArray.find { e -> e.path.contains(it.name) }
                 // The list is written to download_file.json, and the bundle carries only the value
                 // saveDataToFile returns.
@@ -273,7 +273,7 @@ class DvtPlaybackLineFragment :
                     "path_list",
                     FileDataCache.saveDataToFile(
                         activity!!,
-                        mutableListOf(de),
+                        mutableListOf(matchingFile),
                         "download_file.json"
                     )
                 )

@@ -118,9 +118,9 @@ class DvtRecordBrowserActivity :  DVTBaseVMActivity<FileVModel, ActivityRecordFi
             }
         })
         // This navigator replaces the one set above on the same indicator
-        val commonNavigator1 = CommonNavigator(binding.magicIndicator.context)
-        commonNavigator1.isReselectWhenLayout = false
-        commonNavigator1.adapter = object : CommonNavigatorAdapter() {
+        val typeNavigator = CommonNavigator(binding.magicIndicator.context)
+        typeNavigator.isReselectWhenLayout = false
+        typeNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titleList.size
             }
@@ -156,7 +156,7 @@ class DvtRecordBrowserActivity :  DVTBaseVMActivity<FileVModel, ActivityRecordFi
         }
         // Because ViewPagerHelper forwards page events to whatever navigator the indicator
         // currently holds, the binding made above still drives this replacement navigator.
-        binding.magicIndicator.navigator = commonNavigator1
+        binding.magicIndicator.navigator = typeNavigator
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -221,16 +221,16 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
                                 if (100 == it.downloadProgress){
                                     toast(UIUtils.getString(R.string.image_downloaded_tips))
                                 }else{
-                                    val it2 = Intent(this@LocalPhotoViewActivity, YZDownloadActivity::class.java)
-                                    val bundle1 = Bundle()
+                                    val downloadIntent = Intent(this@LocalPhotoViewActivity, YZDownloadActivity::class.java)
+                                    val bundle = Bundle()
                                     // The selected file is handed over as a JSON file, and its
                                     // path goes under "path_list". Request code 1 is matched in
                                     // onActivityResult.
                                     val file = FileDataCache.saveDataToFile(this@LocalPhotoViewActivity,
                                         arrayListOf(it),"download_file.json")
-                                    bundle1.putString("path_list", file)
-                                    it2.putExtra("key_data", bundle1)
-                                    startActivityForResult(it2, 1)
+                                    bundle.putString("path_list", file)
+                                    downloadIntent.putExtra("key_data", bundle)
+                                    startActivityForResult(downloadIntent, 1)
                                 }
                             }
                         }

@@ -299,11 +299,11 @@ class NineLoopFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(),
 
         val intent = Intent(activity, PlaybackPlayerActivity::class.java)
 
-        var pbloader = Bundle()
-        pbloader.putBinder(
+        var bundle = Bundle()
+        bundle.putBinder(
             "path_list", YZFileInfoArrayBinder(pathList.indexOf(fileInfo), pathList)
         )
-        intent.putExtra("key_data", pbloader)
+        intent.putExtra("key_data", bundle)
         startActivity(intent)
     }
     /**

@@ -280,9 +280,9 @@ class NineSnapFragment  : BaseLoadingFragment<FragmentRepeatVideoBinding>(), Nin
         val index =  fileInfoList.indexOf(fileInfo)
         Dbug.i(tag,"selsect fileinfo=" + fileInfo.name + " " + fileInfo.createtimestr)
         val intent = Intent(activity, LocalPhotoViewActivity::class.java)
-        val bd = Bundle()
-        bd.putBinder("path_list", YZFileInfoArrayBinder(index, fileInfoList))
-        intent.putExtra("key_data", bd)
+        val bundle = Bundle()
+        bundle.putBinder("path_list", YZFileInfoArrayBinder(index, fileInfoList))
+        intent.putExtra("key_data", bundle)
         startActivity(intent)
     }
 
