@@ -679,8 +679,8 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
         isLastRecoding = isRecoding
         if (isLastRecoding) {
             ClientManager.getClient().tryToRecordVideo(false, object : SendResponse {
-                override fun onResponse(cmd: Int?) {
-                    if (cmd != 1) Dbug.e(
+                override fun onResponse(code: Int?) {
+                    if (code != 1) Dbug.e(
                         tag,
                         "Send failed"
                     )
@@ -742,8 +742,8 @@ class JLRecordSetActivity : DVTBaseVMActivity<DvtVModel, ActivityDvtRecordSetBin
                     // leaves it set.
                     if (isLastRecoding) {
                         ClientManager.getClient().tryToRecordVideo(true, object : SendResponse {
-                            override fun onResponse(cmd: Int?) {
-                                if (cmd != 1) {
+                            override fun onResponse(code: Int?) {
+                                if (code != 1) {
                                     Dbug.e(tag, "Send failed")
                                 } else {
                                     isLastRecoding = false

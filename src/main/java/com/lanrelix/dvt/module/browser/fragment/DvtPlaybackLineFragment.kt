@@ -384,17 +384,17 @@ class DvtPlaybackLineFragment :
      * single "Unknown" group.
      */
     private fun exchangeData() {
-        val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
-        val sdf2 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        val datas = this.fileArray.groupBy {
+        val createTimeFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+        val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val filesByDay = this.fileArray.groupBy {
             try {
-                sdf2.format(sdf.parse(it.createTime))
+                dayFormat.format(createTimeFormat.parse(it.createTime))
             } catch (e: Exception) {
                 "Unknown"
             }
         }
         val list = mutableListOf<DvtTimeVideoEntity>()
-        datas.forEach { (k, v) ->
+        filesByDay.forEach { (k, v) ->
             DvtTimeVideoEntity().apply {
                 date = k
                 val videos = mutableListOf<TimeLineVideoBean>()

@@ -165,10 +165,10 @@ class NineViewModel : ViewModel() {
         return suspendCancellableCoroutine { continuation ->
             ClientManager.getClient().tryToRequestMediaFiles(cameraType, object :
                 SendResponse {
-                override fun onResponse(success: Int?) {
+                override fun onResponse(code: Int?) {
                     // Only response code 1 counts as success; null or any other code resumes with
                     // false.
-                    continuation.resume(success == 1)
+                    continuation.resume(code == 1)
                 }
             })
         }
@@ -312,15 +312,15 @@ class NineViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // createTime is expected in the 14-digit yyyyMMddHHmmss form and is regrouped by its
             // yyyy-MM-dd day.
-            val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
-            val timeFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val createTimeFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+            val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
             // 按日期分组
             val groups = files.groupBy {
                 // An unparsable or null createTime puts the file in the "Unknown" group rather
                 // than failing the batch.
                 try {
-                    timeFormat.format(dateFormat.parse(it.createTime))
+                    dayFormat.format(createTimeFormat.parse(it.createTime))
                 } catch (e: Exception) {
                     "Unknown"
                 }
