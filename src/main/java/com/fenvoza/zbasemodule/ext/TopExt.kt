@@ -29,7 +29,7 @@ fun BaseBean<*>.isSuccessful(isYz: Boolean = true): Boolean {
 fun Context.checkStoragePermission(action:()->Unit) {
     // On API 29 and above the action runs without any permission request. Below that,
     // MANAGE_EXTERNAL_STORAGE must be granted first.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         action()
     } else {
         checkDvrPermission(arrayOf(Permission.MANAGE_EXTERNAL_STORAGE), action)

@@ -111,7 +111,7 @@ private fun <T : View> T.clickEnable(): Boolean {
 fun View.widthAndHeight(width: Int, height: Int): View {
     // With no params yet, starts from MATCH_PARENT width and WRAP_CONTENT height (-1, -2) before
     // overwriting both.
-    val lp = layoutParams ?: ViewGroup.LayoutParams(-1, -2)
+    val lp = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     lp.width = width
     lp.height = height
     layoutParams = lp

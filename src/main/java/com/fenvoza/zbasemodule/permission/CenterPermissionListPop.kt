@@ -77,7 +77,7 @@ class CenterPermissionListPop(
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION" -> {
                     // Below API 26, location permissions get no row at all, not even the default
                     // text.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         addItem(view, s, PermissionConstant.P_LOCATION)
                     }
                 }
@@ -88,19 +88,19 @@ class CenterPermissionListPop(
                     addItem(view, s, PermissionConstant.P_AUDIO)
                 }
                 "android.permission.MANAGE_EXTERNAL_STORAGE" -> {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         addItem(view, s, PermissionConstant.P_STORAGE)
                     }
                 }
                 "android.permission.READ_MEDIA_AUDIO" -> {
                     // P_MICRO holds the same resource text as P_AUDIO.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         addItem(view, s, PermissionConstant.P_MICRO)
                     }
                 }
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED",
                 "android.permission.READ_MEDIA_VIDEO" -> {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         addItem(view, s, PermissionConstant.P_CAMERA)
                     }
                 }

@@ -904,11 +904,11 @@ public class DvtVideoFragment extends BaseFragment implements View.OnClickListen
             showLoading();
             // Debounce: repeated taps within 100 ms collapse into one record action.
             mHandler.removeMessages(MSG_TAKE_VIDEO);
-            mHandler.sendEmptyMessageDelayed(MSG_TAKE_VIDEO, 100);
+            mHandler.sendEmptyMessageDelayed(MSG_TAKE_VIDEO, DELAY_TIME);
         } else if(v == binding.ivTakePhoto || v == binding.rightPhotoBtn ) {
 
             mHandler.removeMessages(MSG_TAKE_PHOTO);
-            mHandler.sendEmptyMessageDelayed(MSG_TAKE_PHOTO, 100);
+            mHandler.sendEmptyMessageDelayed(MSG_TAKE_PHOTO, DELAY_TIME);
 
         } else if(v == binding.voiceControl || v == binding.leftVoiceBtn) {
 

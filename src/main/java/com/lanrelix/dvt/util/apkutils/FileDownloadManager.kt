@@ -113,7 +113,7 @@ class FileDownloadManager private constructor(context: Context) {
                 if (context !is Activity) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) //如果不加就崩溃了
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.setDataAndType(fileUri, "application/vnd.android.package-archive")
                 } else {
