@@ -182,7 +182,7 @@ class LocalAlbumTypeFragment :
         val position = mediaGroups.indexOfFirst { 
             // Matches by name and takes the first hit. If two files share a name, only the first
             // row is refreshed.
-            it.itemType == 1 && it.data is FileInfo && (it.data as FileInfo).name == fileInfo.name
+            it.itemType == LocalAlbumTypeAdapter.ITEM_TYPE && it.data is FileInfo && (it.data as FileInfo).name == fileInfo.name
         }
         
         if (position >= 0) {

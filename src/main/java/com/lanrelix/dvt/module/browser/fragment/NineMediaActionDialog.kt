@@ -324,7 +324,7 @@ class NineMediaActionDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItem
         val mediaThumbItems = mAdapter.snapshot().items.toMutableList()
         // Only itemType 1 rows are matched, by file name, and the match toggles that item's
         // selection.
-        val index = mediaThumbItems.indexOfFirst { it.itemType == 1 && (it.data as? FileInfo)?.name == fileInfo.name }
+        val index = mediaThumbItems.indexOfFirst { it.itemType == NineGridDeviceMediaThumbAdapter.ITEM_TYPE && (it.data as? FileInfo)?.name == fileInfo.name }
         if (index != -1) {
             (mediaThumbItems[index].data as FileInfo).isSelected = !(mediaThumbItems[index].data as FileInfo).isSelected
             mAdapter.notifyItemChanged(index)

@@ -230,7 +230,7 @@ class NineMediaWithTypeFragment : BaseLoadingFragment<FragmentRepeatVideoBinding
     private fun updateThumbnail(fileName: String, jpeg: ByteArray) {
         val items = mAdapter.snapshot().items.toMutableList()
         val position = items.indexOfFirst {
-            it.itemType == 1 && (it.data as? FileInfo)?.name == fileName
+            it.itemType == NineGridDeviceMediaThumbAdapter.ITEM_TYPE && (it.data as? FileInfo)?.name == fileName
         }
         if (position != -1) {
             val oldFileInfo = items[position].data as FileInfo

@@ -140,7 +140,7 @@ class NineEmrFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), NineG
                 // 步骤1：过滤可见范围内的缓存项
                 val newTasks = mAdapter.data
                     .subList(first.coerceAtMost(last), last)
-                    .filter { it.itemType == 1 }.mapNotNull { it.data as? YZFileInfoBean }
+                    .filter { it.itemType == NineGridThumbAdapter.ITEM_TYPE }.mapNotNull { it.data as? YZFileInfoBean }
                     .filter { task -> !ImageLoader.getInstance().isCached(task.generateKey()) }
 
                 // 步骤2：清理队列中不可见的缓存项

@@ -160,7 +160,7 @@ class NineLoopFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(),
             withContext(Dispatchers.IO) {
                 // 提取可见项中未缓存的文件
                 val targetItems = mAdapter.data.subList(startPosition.coerceAtMost(endPosition), endPosition)
-                    .filter { it.itemType == 1 }
+                    .filter { it.itemType == NineGridThumbAdapter.ITEM_TYPE }
                     .mapNotNull { it.data as? YZFileInfoBean }
                     .filter { !ImageLoader.getInstance().isCached(it.generateKey()) }
 

@@ -137,7 +137,7 @@ class NineMonitorFragment : BaseLoadingFragment<FragmentRepeatVideoBinding>(), N
             withContext(Dispatchers.IO) {
                 // Keeps only file rows (type 1) whose thumbnail is not already in the image cache.
                 val filtered = mAdapter.data.subList(start.coerceAtMost(end), end)
-                    .filter { it.itemType == 1 }
+                    .filter { it.itemType == NineGridThumbAdapter.ITEM_TYPE }
                     .mapNotNull { it.data as? YZFileInfoBean }
                     .filter { !ImageLoader.getInstance().isCached(it.generateKey()) }
 

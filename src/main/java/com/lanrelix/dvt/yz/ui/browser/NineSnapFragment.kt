@@ -136,7 +136,7 @@ class NineSnapFragment  : BaseLoadingFragment<FragmentRepeatVideoBinding>(), Nin
                 // Header rows (type 0) and thumbnails the image loader already holds under their
                 // key are left out, so only missing image rows are requested.
                 val needRequestList = mAdapter.data.subList(start.coerceAtMost(end),end)
-                    .filter { it.itemType == 1 }
+                    .filter { it.itemType == NineGridThumbAdapter.ITEM_TYPE }
                     .mapNotNull { it.data as? YZFileInfoBean }
                     .filterNot { fileInfo ->
                         ImageLoader.getInstance().isCached(fileInfo.generateKey())

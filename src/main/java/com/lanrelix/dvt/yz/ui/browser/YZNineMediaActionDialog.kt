@@ -290,7 +290,7 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
             // 步骤2：后台线程添加新请求
             withContext(Dispatchers.IO) {
                 val files = mAdapter.data.subList(safeStart, safeEnd)
-                    .filter { it.itemType==1 }
+                    .filter { it.itemType == NineGridThumbAdapter.ITEM_TYPE }
                     .mapNotNull { it.data as? YZFileInfoBean }.filter {
                         // The same key is passed to loadImage below, so a thumbnail already loaded
                         // is skipped on later passes.
