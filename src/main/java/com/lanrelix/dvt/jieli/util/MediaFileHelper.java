@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
@@ -162,14 +163,7 @@ public class MediaFileHelper {
                 Dbug.e(tag, "OutputStream is null");
                 return;
             }
-            FileInputStream in = new FileInputStream(videoFile);
-            byte[] buff = new byte[8 * 1024];
-            int read;
-            while ((read = in.read(buff)) > 0) {
-                out.write(buff, 0, read);
-            }
-            out.close();
-            in.close();
+            copyFile(videoFile, out);
 
             values.clear();
             // Images.Media.IS_PENDING names the same shared column as the video one.
@@ -282,15 +276,7 @@ public class MediaFileHelper {
             values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             Uri item = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream out = contentResolver.openOutputStream(item);
-            FileInputStream in = new FileInputStream(photoFile);
-            byte[] buff = new byte[8 * 1024];
-            int read;
-            while ((read = in.read(buff)) > 0) {
-                out.write(buff, 0, read);
-            }
-            out.close();
-            in.close();
+            copyFile(photoFile, contentResolver.openOutputStream(item));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,5 +344,17 @@ public class MediaFileHelper {
         public void onScanCompleted(String path, Uri uri) {
             mMs.disconnect();
         }
+    }
+
+    /** Copies the file's bytes to out, then closes both streams. */
+    private static void copyFile(File file, OutputStream out) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        byte[] buff = new byte[8 * 1024];
+        int read;
+        while ((read = in.read(buff)) > 0) {
+            out.write(buff, 0, read);
+        }
+        out.close();
+        in.close();
     }
 }
