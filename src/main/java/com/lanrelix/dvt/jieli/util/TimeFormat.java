@@ -35,10 +35,10 @@ public class TimeFormat {
 	public static String getTimeFormatValue(String value) {
 		if (value.isEmpty()) return "";
 		if (value.length() != 14) return "";
-		// value must not be null, and any length other than 14 gives "". Characters 8–11 are HHmm
-		// in yyyyMMddHHmmss, so a value ending 123456 gives 12′34″.
-		String mm = value.substring(8, 10);
-		String ss = value.substring(10, 12);
+		// value must not be null, and any length other than 14 gives "". Characters 10–13 are mmss
+		// in yyyyMMddHHmmss, so a value ending 123456 gives 34′56″.
+		String mm = value.substring(10, 12);
+		String ss = value.substring(12);
 		return mm + "′" + ss + "″";
 	}
 
