@@ -93,6 +93,7 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
     var nowFileInfo: FileInfo? = null
     var isVideoConverting = false
     var covertLoading: LoadingPopupView? = null
+    private var convertDismissAction: () -> Unit = {}
     var mAdapter: LocalVideoItemAdapter? = null
     var delArray = mutableListOf<FileInfo>()
 
@@ -365,6 +366,8 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
                         this@DVTLocalPlayerActivity.runOnUiThread {
                             dismissConvertLoading()
                         }
+                        // A partial output would be taken for a finished conversion next time.
+                        file.delete()
                         LogUtils.e("转换失败：" + session.failStackTrace)
                     }
                 }
@@ -384,14 +387,15 @@ class DVTLocalPlayerActivity : DVTBaseActivity<ActivityDvtLocalPlayerBinding>() 
         text: String = "",
         dismissAction: () -> Unit = {}
     ) {
-        // The popup is built once and reused afterwards, so the text and dismissAction from the
-        // first call stay in effect for later calls.
+        // The popup is built once and reused afterwards, so the text from the first call stays;
+        // the dismissAction is the latest call's.
+        convertDismissAction = dismissAction
         if (covertLoading == null) {
             covertLoading = XPopup.Builder(this)
                 .hasShadowBg(false)
                 .listener {
                     onDismiss {
-                        dismissAction()
+                        convertDismissAction()
                     }
                 }
                 .isViewMode(true)
