@@ -223,17 +223,20 @@ class LocalAlbumEditDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItemC
             }
             cmdArray.add(saveUrl)
             // Runs off the main thread, so both callbacks post their UI work with runOnUiThread.
-            // isVideoConverting is cleared only after the success or fail action has run.
+            // isVideoConverting is cleared before the success or fail action runs, so the popup
+            // dismiss they post is not taken for a cancel.
             val session: FFmpegSession = FFmpegKit.executeWithArgumentsAsync(cmdArray.toTypedArray()) { session ->
                 session?.let {
+                    isVideoConverting = false
                     if (it.returnCode?.isValueSuccess() == true) {
                         LogUtils.e("转换成功： " + saveUrl)
                         successAction(saveUrl)
                     } else {
+                        // A partial target would be taken for a finished conversion next time.
+                        targetFile.delete()
                         failAction()
                         LogUtils.e("转换失败：" + it.failStackTrace)
                     }
-                    isVideoConverting = false
                 }
 
             }
@@ -252,12 +255,14 @@ class LocalAlbumEditDialog : BaseDialogFragment(), LocalAlbumTypeAdapter.OnItemC
 
 
     var covertLoading: BasePopupView? = null
+    private var convertDismissAction: () -> Unit = {}
     private fun showConvertLoading(text: String = "", dismissAction: () -> Unit = {}) {
-        // The popup is built once. Later calls reuse it together with the dismissAction captured
-        // on the first call.
+        // The popup is built once. Later calls reuse it, and its dismiss runs the latest call's
+        // dismissAction.
+        convertDismissAction = dismissAction
         if (covertLoading == null) {
             covertLoading = XPopup.Builder(requireContext()).hasShadowBg(false).listener {
-                onDismiss { dismissAction() }
+                onDismiss { convertDismissAction() }
             }.asCustom(
                 LoadingPop(requireContext(), text)
             )
