@@ -139,8 +139,9 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
 
 
     /**
-     * The queue only advances from callbacks: a picture's onLoadingComplete or a video listener's
-     * onStop calls downloadNextFile again.
+     * The queue advances from callbacks: a picture's onLoadingComplete or onLoadingFailed, or a
+     * video listener's onStop or onError, calls downloadNextFile again, as does a picture that is
+     * already saved.
      */
     internal fun startDownloadQueue(filteredFiles: List<FileInfo>) {
         downloadQueue.addAll(filteredFiles)
@@ -178,9 +179,19 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
             ) + File.separator + saveFileName
         Dbug.w(tag, "tryToDownload: saveUrl=$saveUrl")
         val file = File(saveUrl)
-        if (file.exists())
+        if (file.exists()) {
             LogUtils.e(getString(R.string.saved) + "_" + saveUrl)
-        else {
+            // A picture saved before counts as downloaded, and the queue moves on.
+            val pos = filesDateSource.indexOf(fileInfo)
+            successCount++
+            binding.downloadCount.text = getString(R.string.download_success_count, successCount, filesDateSourceCount)
+            filesDateSource[pos].downloadProgress = 100
+            downloadAdapter.notifyItemChanged(pos)
+            if (successCount == filesDateSourceCount) {
+                binding.cancelDownload.text = getString(R.string.done)
+            }
+            downloadNextFile()
+        } else {
             // ImageLoader加载图片
             val uriInfo = UriInfo()
             uriInfo.savePath = saveUrl
@@ -194,6 +205,7 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
 
                     override fun onLoadingFailed(uriInfo: UriInfo, view: View?, failReason: String) {
                         LogUtils.e("onLoadingFailed:" + failReason.toString())
+                        downloadNextFile()
                     }
 
                     override fun onLoadingComplete(uriInfo: UriInfo, view: View?, bitmap: Bitmap) {
@@ -412,6 +424,8 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
             if (successCount == filesDateSourceCount) {
                 binding.cancelDownload.text = getString(R.string.done)
             }
+            // The finished video is no longer the partial file that a cancel deletes.
+            currentRecord = null
             downloadNextFile()
         }
 
@@ -464,7 +478,7 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
         }
 
         /**
-         * The partial recording is destroyed, then its file is deleted.
+         * The partial recording is destroyed, then its file is deleted, and the next file starts.
          */
         override fun onError(code: Int, message: String) {
             Dbug.w(
@@ -477,6 +491,10 @@ class JLDownloadActivity : DVTBaseActivity<ActivityDownloadBinding>(), IObserver
             mRecordVideo?.apply {
                 deleteBadFile(this)
             }
+            // No longer tracked, so release() would not reach this stream; the queue moves on.
+            mStreamPlayer?.release()
+            mStreamPlayer = null
+            downloadNextFile()
         }
     }
 
