@@ -58,8 +58,10 @@ import com.lanrelix.dvt.jieli.util.PermissionHelper
 import com.lanrelix.dvt.jieli.util.PreferencesHelper
 import com.lanrelix.dvt.jieli.util.TimeFormat
 import com.lanrelix.dvt.jieli.util.ToastUtil
+import com.lanrelix.dvt.jieli.util.VideoUtil
 import com.lanrelix.dvt.jieli.util.json.JSonManager
 import com.lanrelix.dvt.jieli.video.AbsOutputStream
+import com.lanrelix.dvt.jieli.video.OutputStreamFactory
 import com.lanrelix.dvt.jieli.video.record.LocalRecording
 import com.lanrelix.dvt.jieli.video.record.NonRecordingState
 import com.lanrelix.dvt.jieli.video.record.RecordingState
@@ -1128,6 +1130,11 @@ class VideoPlaybackActivity : DVTBaseActivity<ActivityDvtVideoPlaybackBinding>()
     }
 
     fun startLocalRecording() {
+        // The recorder takes the chosen file's format and is fed by the playback stream, whose
+        // listener stopLocalRecording removes again.
+        mRecordVideo = OutputStreamFactory.createOutputStream(mStreamPlayer,
+            VideoUtil.getDownloadStreamConfig(mAdapter!!.getItem(mAdapter!!.choosePosition)!!))
+        mStreamPlayer?.registerStreamListener(mRecordVideo?.getStreamListener())
         // The wake lock is held from onPrepared until the recording stops or fails.
         mRecordVideo?.setOnRecordStateListener(object : OnRecordStateListener {
             override fun onPrepared() {
