@@ -323,7 +323,8 @@ class DvtPlaybackTimeLineFragment :
                     saveCroppedShortcut(newUrl)
                 }
             }
-
+            // Also hidden when no file is chosen or the player has no frame to save.
+            dismissLoading()
         }
     }
     internal fun downloadFile(){
