@@ -40,8 +40,8 @@ import org.mom.imageloader.core.listener.OnLoadingListener
 import org.mom.imageloader.core.model.UriInfo
 import java.text.SimpleDateFormat
 import java.util.Deque
-import java.util.LinkedList
 import java.util.Locale
+import java.util.concurrent.ConcurrentLinkedDeque
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
     private var type: String? = null
 
     val viewModel: FileVModel by activityViewModels()
-    val cacheQueue: Deque<YZFileInfoBean> = LinkedList()
+    val cacheQueue: Deque<YZFileInfoBean> = ConcurrentLinkedDeque()
 
     private var lastVisiblePositions = intArrayOf(0, 0)
     override fun onCreate(savedInstanceState: Bundle?) {
