@@ -154,15 +154,24 @@ class YZNineMediaActionDialog : BaseDialogFragment(), NineGridThumbAdapter.OnIte
                         this@apply.lifecycleScope.launch {
                             val selectedFiles=mAdapter.getSelectItems()
                             val filePaths=selectedFiles.map { it.name }
+                            // Once every request has answered, in whatever order, only the files
+                            // the camera deleted are reported and the dialog closes.
+                            val deletedFiles = ArrayList<YZFileInfoBean>()
+                            var answered = 0
+                            val onAnswered = {
+                                if (++answered == filePaths.size) {
+                                    deleteSuccess(deletedFiles)
+                                    this@YZNineMediaActionDialog.dismiss()
+                                }
+                            }
                             filePaths.forEachIndexed { index, it ->
                                 viewModel.yzDelFile(it,
                                     successAction = {
-                                        if (index==filePaths.size-1) {
-                                            deleteSuccess(selectedFiles)
-                                            this@YZNineMediaActionDialog.dismiss()
-                                        }
+                                        deletedFiles.add(selectedFiles[index])
+                                        onAnswered()
                                     }, failAction = {
                                         toast(UIUtils.getString(R.string.operation_failed_and_try_again))
+                                        onAnswered()
                                     })
                             }
                         }
