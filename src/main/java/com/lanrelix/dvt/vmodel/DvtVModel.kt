@@ -13,6 +13,7 @@ import com.lanrelix.dvt.yz.entity.YZSDInfoBean
 import com.fenvoza.zbasemodule.ext.toast
 import com.fenvoza.zbasemodule.net.base.BaseBean
 import com.fenvoza.zbasemodule.net.base.ZViewModel
+import com.fenvoza.zbasemodule.net.ext.paresException
 import com.fenvoza.zbasemodule.net.state.ViewState
 import com.fenvoza.zbasemodule.utils.LogUtils
 import java.io.File
@@ -205,8 +206,9 @@ class DvtVModel : ZViewModel() {
                     }
 
                 } catch (e: Exception) {
-                    // Failure here is only logged, with no toast, and the remaining uploads keep
-                    // going.
+                    // The failure reaches the screen as an error state, which hides its loading
+                    // view; the remaining uploads keep going.
+                    actionResult.paresException(e)
                     LogUtils.e("上传图片失败")
                 }
             }
