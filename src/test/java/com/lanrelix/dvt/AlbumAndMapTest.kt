@@ -146,6 +146,7 @@ class AlbumAndMapTest {
 
     @Test
     fun trimSavesANewVideo() {
+        val gallery = Gallery.install()
         val player = playFirstVideo()
         player.findViewById<View>(R.id.txtEdit).performClick()
         val editor = next(player) as VideoEditorActivity
@@ -159,6 +160,7 @@ class AlbumAndMapTest {
 
         shadowOf(player).receiveResult(editor.intent, Activity.RESULT_OK, result)
         assertEquals(app.getString(R.string.crop_video_complete_tips), ShadowToast.getTextOfLatestToast())
+        assertTrue(trimmed.readBytes().contentEquals(gallery.shown()[trimmed.name]))
     }
 
     @Test

@@ -41,11 +41,12 @@ public class MediaFileHelper {
     }
 
     /**
-     * On Q and later this only inserts a pending Movies entry and copies no data.
+     * On Q and later the file's bytes go into a new Movies entry, as insertVideoToMediaStore does;
+     * notifyVideoMediaStore's entry would stay pending with no data.
      */
     public static void notifyVideoToMediaStore(Context context, String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            notifyVideoMediaStore(context, new File(path));
+            insertMediaStore(context, new File(path));
         } else {
             startMediaScanner(context, path);
         }
