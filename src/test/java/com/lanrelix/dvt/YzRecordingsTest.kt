@@ -162,8 +162,13 @@ class YzRecordingsTest {
         assertEquals(View.VISIBLE, player.binding.flSpeed.visibility)
         assertTrue(device.requests.any { it == names[1] })
 
-        // Crop: the frame shown now is kept as a picture, in the phone's gallery.
+        // Crop: with no frame shown yet nothing is kept and the loading view goes away; then the
+        // frame shown is kept as a picture, in the phone's gallery.
         val gallery = Gallery.install()
+        player.binding.txtCrop.performClick()
+        idle(500)
+        assertTrue(player.loadingPopup?.isShow != true)
+        Thread.sleep(600) // the button takes one tap in 600 ms
         (player.binding.videoPlayerMedia.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(0))
         player.binding.txtCrop.performClick()
         waitFor("picture kept") { ShadowToast.getTextOfLatestToast() == player.getString(R.string.crop_success_notice) }
@@ -245,6 +250,10 @@ class YzRecordingsTest {
         click(browser.window.decorView, browser.getString(R.string.tab_time_line))
         val timeline = fragment<DvtPlaybackTimeLineFragment>(browser)
         waitFor("timeline") { timeline.nowFileInfo != null }
+        // A crop while the player has no frame saves nothing, and the loading view goes away.
+        timeline.binding.txtCrop.performClick()
+        idle(500)
+        assertTrue(browser.window.decorView.findViewById<View>(R.id.loadview)?.isShown != true)
         val name = timeline.nowFileInfo!!.name
         assertTrue(device.find(name) != null)
         timeline.binding.txtDel.performClick()

@@ -345,6 +345,8 @@ class PlaybackPlayerActivity : DVTBaseVMActivity<YZVModel, ActivityDvtPlaybackPl
           VideoCropSaveTask(this@PlaybackPlayerActivity, saveUrl).execute()
         }
       }
+      // Also hidden when no file is chosen or the player has no frame to save.
+      dismissLoading()
     }
   }
 

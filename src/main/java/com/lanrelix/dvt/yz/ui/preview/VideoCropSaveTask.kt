@@ -13,8 +13,8 @@ internal class VideoCropSaveTask(
     private val saveUrl: String
 ) {
     /**
-     * Does nothing when the player has no shortcut bitmap, so loading stays shown and playback is
-     * not resumed.
+     * Does nothing when the player has no shortcut bitmap; videoCrop then hides the loading view,
+     * and playback is not resumed.
      */
     fun execute() {
         (activity.binding as ActivityDvtPlaybackPlayerBinding).videoPlayerMedia.shortcut?.also {
