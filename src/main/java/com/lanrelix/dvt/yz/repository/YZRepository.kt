@@ -1,5 +1,6 @@
 package com.lanrelix.dvt.yz.repository
 
+import android.net.Uri
 import com.lanrelix.dvt.api.BaseRepository
 import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.yz.entity.YZDeviceInfoBean
@@ -13,8 +14,8 @@ class YZRepository: BaseRepository() {
 
     suspend fun yzDelFile(name: String) = request {
         // Unlike the other calls, this builds the full device URL here, with the file name as the
-        // file query value.
-        api.yzDelFile("http://192.168.169.1/app/deletefile?file=$name")
+        // file query value, encoded but for its folder slashes.
+        api.yzDelFile("http://192.168.169.1/app/deletefile?file=${Uri.encode(name, "/")}")
     }
 
     suspend fun yzThumbnail(name: String) = request {

@@ -3,6 +3,7 @@ package com.lanrelix.dvt.yz.ui.browser
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -146,7 +147,7 @@ class LocalPhotoViewActivity : DVTBaseActivity<ActivityDvtPhotoViewBinding>(), V
                             try{
                                 // The camera exposes its file API on a fixed address of its own Wi-Fi network
                                 val result = NetClient.getInstance().getYzService()
-                                    .yzDelFile("http://192.168.169.1/app/deletefile?file=" + yzFileInfoBean.path)
+                                    .yzDelFile("http://192.168.169.1/app/deletefile?file=" + Uri.encode(yzFileInfoBean.path, "/"))
                                 if (result.isSuccessful()) {
                                     runOnUiThread {
                                         dismissLoading()

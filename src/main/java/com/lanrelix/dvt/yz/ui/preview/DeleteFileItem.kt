@@ -1,5 +1,6 @@
 package com.lanrelix.dvt.yz.ui.preview
 
+import android.net.Uri
 import com.lanrelix.dvt.api.NetClient
 import com.lanrelix.dvt.yz.entity.YZFileInfoBean
 import com.fenvoza.zbasemodule.ext.isSuccessful
@@ -14,7 +15,7 @@ suspend fun PlaybackPlayerActivity.deleteFileItem(fileItem: YZFileInfoBean, ) {
     try {
         val response =
             NetClient.getInstance().yzService
-                .yzDelFile("http://192.168.169.1/app/deletefile?file=${fileItem.name}")
+                .yzDelFile("http://192.168.169.1/app/deletefile?file=${Uri.encode(fileItem.name, "/")}")
         // The list changes only after the request succeeds.
         if (response.isSuccessful()) {
             runOnUiThread { deleteItemUi(position, fileItem) }
