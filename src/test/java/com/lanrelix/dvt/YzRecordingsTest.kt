@@ -124,6 +124,15 @@ class YzRecordingsTest {
         assertEquals(File(front.minByOrNull { it.createtime }!!.name).name, timeline.binding.txtVideoTitle.text.toString())
         waitFor("timeline playing") { timeline.binding.videoPlayerMedia.isPlaying }
         assertTrue(timeline.binding.sbSeekBar.isShown)
+        // A slow drag, a tenth of a pixel a move, still moves the ruler.
+        val ruler = timeline.binding.ruleView
+        val t = SystemClock.uptimeMillis()
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400f, 10f, 0))
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 384f, 10f, 0))
+        val dragged = ruler.getCurrentTime()
+        for (i in 1..30) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + i, MotionEvent.ACTION_MOVE, 384 - i / 10f, 10f, 0))
+        assertTrue(ruler.getCurrentTime() > dragged)
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 381f, 10f, 0))
 
         click(browser.window.decorView, browser.getString(R.string.tab_nine_grid))
         click(nine.requireView(), nine.getString(R.string.tab_record_browser_repeat))
