@@ -173,7 +173,8 @@ class JlRecordingsTest {
     @Test
     fun aPhotoDownloadsAsTheCameraHoldsItAndAgainAlongAnother() {
         val device = StandInDevice.get()
-        val files = openRecordFiles(connectedMain())
+        val main = connectedMain()
+        val files = openRecordFiles(main)
         clickText(files.window.decorView, "Photos")
         val photos = tabList(files, "-1")
         waitFor("photo thumbnails") { fileRows(photos).count { showsDevicePicture(it.findViewById(R.id.cover_image)) } == 2 }
@@ -186,6 +187,12 @@ class JlRecordingsTest {
         idle()
         val again = startDownload(files, 2)
         waitFor("the other one downloaded") { again.findViewById<TextView>(R.id.cancel_download).text == again.getString(R.string.done) }
+        // On a later visit both are already saved, and they count as downloaded at once.
+        val later = openRecordFiles(main)
+        clickText(later.window.decorView, "Photos")
+        waitFor("photos listed") { fileRows(tabList(later, "-1")).size == 2 }
+        val third = startDownload(later, 2)
+        waitFor("both counted") { third.findViewById<TextView>(R.id.cancel_download).text == third.getString(R.string.done) }
     }
 
     @Test
