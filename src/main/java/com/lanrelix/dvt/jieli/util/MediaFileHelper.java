@@ -41,15 +41,11 @@ public class MediaFileHelper {
     }
 
     /**
-     * On Q and later the file's bytes go into a new Movies entry, as insertVideoToMediaStore does;
-     * notifyVideoMediaStore's entry would stay pending with no data.
+     * The same as insertVideoToMediaStore: on Q and later the file's bytes go into a new Movies
+     * entry, which then stops being pending.
      */
     public static void notifyVideoToMediaStore(Context context, String path) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            insertMediaStore(context, new File(path));
-        } else {
-            startMediaScanner(context, path);
-        }
+        insertVideoToMediaStore(context, path);
     }
 
     /**
@@ -86,9 +82,10 @@ public class MediaFileHelper {
     }
 
     /**
-     * The row is inserted with IS_PENDING=1 and nothing here clears it, so it stays pending.
+     * Copies the file's bytes into a new Movies entry, then clears the pending flag. An exception
+     * during the copy leaves the entry pending.
      */
-    private static void notifyVideoMediaStore(Context context, File videoFile) {
+    private static void insertMediaStore(Context context, File videoFile) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
@@ -117,41 +114,6 @@ public class MediaFileHelper {
         values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         // Pending keeps the item hidden from other apps while its bytes are copied.
-        values.put(MediaStore.Video.Media.IS_PENDING, 1);
-        Uri collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
-
-        context.getContentResolver().insert(collection, values);
-    }
-
-    /**
-     * Copies the file's bytes into a new Movies entry, then clears the pending flag. An exception
-     * during the copy leaves the entry pending.
-     */
-    private static void insertMediaStore(Context context, File videoFile) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            return;
-        }
-
-        if (videoFile == null) {
-            Dbug.e(tag, "Video File is null");
-            return;
-        }
-
-        String filename = videoFile.getName();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-        values.put(MediaStore.Video.Media.TITLE, filename);
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
-
-        String suffix = "mp4";
-        int dotIndex = filename.lastIndexOf('.');
-        if (dotIndex > 0) {
-            suffix = filename.substring(dotIndex + 1);
-        }
-        String mimeType = "video/" + suffix;
-        values.put(MediaStore.Video.Media.MIME_TYPE, mimeType);
-        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Video.Media.IS_PENDING, 1);
         Uri collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 
