@@ -13,15 +13,13 @@ internal class VideoCropSaveTask(
     private val saveUrl: String
 ) {
     /**
-     * Does nothing when the player has no shortcut bitmap; videoCrop then hides the loading view,
-     * and playback is not resumed.
+     * Does nothing when the player has no shortcut bitmap, so playback is not resumed. videoCrop
+     * hides the loading view afterwards either way.
      */
     fun execute() {
         (activity.binding as ActivityDvtPlaybackPlayerBinding).videoPlayerMedia.shortcut?.also {
             MediaFileHelper.insertPhotoToMediaStore(activity, saveUrl, it)
             eventPost(LocalFileUpdateEvent())
-            // Only the dismiss is posted to the UI thread, so execute may be called off it.
-            activity.runOnUiThread { activity.dismissLoading() }
             toast(UIUtils.getString(R.string.crop_success_notice))
             activity.play()
         }
